@@ -1,0 +1,8 @@
+// Stand-in for react-native-gesture-handler's package (renderer side of the React Native host).
+package com.swmansion.gesturehandler
+
+class RNGestureHandlerPackage {
+    companion object {
+        @JvmStatic fun c() = Unit
+    }
+}

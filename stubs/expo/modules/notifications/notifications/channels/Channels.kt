@@ -1,0 +1,6 @@
+// Stand-in for expo-notifications' channel provider (Android notification service).
+package expo.modules.notifications.notifications.channels
+
+object AndroidXNotificationsChannelsProvider {
+    @JvmStatic fun a() = Unit
+}
