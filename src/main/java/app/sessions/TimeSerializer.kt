@@ -5,8 +5,15 @@
  * notes in a bit mask which ones arrived, and passes that mask with the three longs to the Time
  * constructor.
  */
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package app.sessions
 
+import com.google.android.gms.internal.ads.c
+import com.google.android.gms.internal.ads.d
+import com.google.android.gms.internal.ads.h
+import com.google.android.gms.internal.ads.o
 import com.google.android.gms.internal.ads.yF
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
@@ -30,12 +37,12 @@ internal object TimeSerializer : GeneratedSerializer<Time> {
       encodeLongElement(descriptor, 0, ms)
       // Microseconds are written only when they differ from ms times 1000. For example, ms = 1500
       // and us = 1500000 skips the element, while us = 1500123 writes it.
-      if (shouldEncodeElementDefault(descriptor) || microseconds != ms * 1000) {
+      if (shouldEncodeElementDefault(descriptor, 1) || microseconds != ms * 1000) {
         encodeLongElement(descriptor, 1, microseconds)
       }
       // ms / 1000 truncates, so ms = 1999 gives 1. A seconds value of 1 is then skipped and a
       // value of 2 is written.
-      if (shouldEncodeElementDefault(descriptor) || seconds != ms / 1000) {
+      if (shouldEncodeElementDefault(descriptor, 2) || seconds != ms / 1000) {
         encodeLongElement(descriptor, 2, seconds)
       }
       endStructure(descriptor)
