@@ -1,0 +1,23 @@
+/*
+ * The log file store in a files directory: entries are appended one a line and read back as a list.
+ */
+package app.cache
+
+import java.io.File
+import java.nio.charset.Charset
+
+class ObjectHolder(filesDirectory: File) {
+  val filePath: String = File(filesDirectory, "app.log").path
+
+  fun fileSize(): Long = File(filePath).length()
+
+  fun append(entry: String) {
+    File(filePath).appendText(if (fileSize() == 0L) entry else "\n$entry", Charset.defaultCharset())
+  }
+
+  fun readEntries(): List<String> {
+    val file = File(filePath)
+    if (fileSize() == 0L) return emptyList()
+    return file.readText(Charset.defaultCharset()).split("\n")
+  }
+}
