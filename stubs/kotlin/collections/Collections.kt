@@ -1,4 +1,4 @@
-// Stand-in for the minified Kotlin stdlib map builders (kotlin.collections), handing on to the real stdlib.
+// Stand-in for the minified Kotlin stdlib map and list builders (kotlin.collections), handing on to the real stdlib.
 package kotlin.collections
 
 object J_2 {
@@ -9,4 +9,8 @@ object J_2 {
 
 object I_2 {
     @JvmStatic fun <K, V> b(pair: Pair<K, V>): Map<K, V> = mapOf(pair)
+}
+
+object s {
+    @JvmStatic fun <T> f(elements: Array<out T>): List<T> = elements.asList()
 }

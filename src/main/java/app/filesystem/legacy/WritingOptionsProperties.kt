@@ -8,11 +8,11 @@ package app.filesystem.legacy
 import modulemarkers.ExpoModuleMarker
 import propertymarkers.NonNullMarker
 import annotations.AnnotationEntry
-import introspection.ClassDescriptor
-import introspection.PropertyDescriptor
-import introspection.PropertyAccessor
-import introspection.TypeFactory
-import introspection.Visibility
+import reflection.ClassDescriptor
+import reflection.PropertyDescriptor
+import reflection.PropertyAccessor
+import reflection.TypeFactory
+import reflection.Visibility
 import com.google.gson.internal.f_2
 import expo.modules.filesystem.legacy.EncodingType
 import expo.modules.filesystem.legacy.WritingOptions

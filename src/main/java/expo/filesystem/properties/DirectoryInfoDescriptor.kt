@@ -9,9 +9,9 @@
 package expo.filesystem.properties
 
 import annotations.AnnotationEntry
-import classmarkers.ExpoModuleMarker
+import modulemarkers.ExpoModuleMarker
 import expo.modules.filesystem.DirectoryInfo
-import propertymarkers.PropertyMarker
+import propertymarkers.NonNullMarker as PropertyMarker
 import reflection.ClassDescriptor
 import reflection.PropertyAccessor
 import reflection.PropertyDescriptor

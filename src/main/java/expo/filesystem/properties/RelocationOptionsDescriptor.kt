@@ -7,9 +7,9 @@
 package expo.filesystem.properties
 
 import annotations.AnnotationEntry
-import classmarkers.ExpoModuleMarker
+import modulemarkers.ExpoModuleMarker
 import expo.modules.filesystem.RelocationOptions
-import propertymarkers.PropertyMarker
+import propertymarkers.NonNullMarker as PropertyMarker
 import reflection.ClassDescriptor
 import reflection.PropertyAccessor
 import reflection.PropertyDescriptor

@@ -9,10 +9,10 @@
 package expo.filesystem.properties
 
 import annotations.AnnotationEntry
-import classmarkers.ExpoModuleMarker
+import modulemarkers.ExpoModuleMarker
 import expo.modules.filesystem.UploadTaskOptions
 import expo.modules.filesystem.UploadType
-import propertymarkers.PropertyMarker
+import propertymarkers.NonNullMarker as PropertyMarker
 import reflection.ClassDescriptor
 import reflection.FunctionDescriptors
 import reflection.PropertyAccessor

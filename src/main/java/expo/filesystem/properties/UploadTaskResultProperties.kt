@@ -8,15 +8,15 @@
 package expo.filesystem.properties
 
 import expo.modules.filesystem.UploadTaskResult
-import annotation.AnnotationEntry
-import reflect.ClassDescriptor
-import records.ExpoModuleMarker
-import recordfields.NonNullMarker
-import reflect.PropertyAccessor
-import reflect.PropertyDescriptor
-import reflect.TypeFactory
-import reflect.TypeDescriptors
-import reflect.Visibility
+import annotations.AnnotationEntry
+import reflection.ClassDescriptor
+import modulemarkers.ExpoModuleMarker
+import propertymarkers.NonNullMarker
+import reflection.PropertyAccessor
+import reflection.PropertyDescriptor
+import reflection.TypeFactory
+import reflection.FunctionDescriptors as TypeDescriptors
+import reflection.Visibility
 
 // Index-based property access and descriptor for UploadTaskResult.
 object UploadTaskResultProperties : PropertyAccessor {

@@ -11,14 +11,14 @@ package expo.filesystem.properties
 import com.google.gson.internal.f_2
 import expo.modules.filesystem.WatchEventPayload
 import expo.modules.filesystem.WatchEventType
-import annotation.AnnotationEntry
-import reflect.ClassDescriptor
-import records.ExpoModuleMarker
-import recordfields.NonNullMarker
-import reflect.PropertyAccessor
-import reflect.PropertyDescriptor
-import reflect.TypeFactory
-import reflect.Visibility
+import annotations.AnnotationEntry
+import reflection.ClassDescriptor
+import modulemarkers.ExpoModuleMarker
+import propertymarkers.NonNullMarker
+import reflection.PropertyAccessor
+import reflection.PropertyDescriptor
+import reflection.TypeFactory
+import reflection.Visibility
 
 // Index-based property access and descriptor for WatchEventPayload.
 object WatchEventPayloadProperties : PropertyAccessor {
