@@ -1,0 +1,8 @@
+// Stand-in for minified data transport metrics: dropped event counts per log source.
+package events
+
+data class LogEventDropped(val count: Long, val reason: Int)
+
+data class LogSourceMetrics(val logSource: String, val dropped: List<LogEventDropped>)
+
+data class ClientMetrics(val window: Any?, val logSourceMetrics: Any?, val globalMetrics: Any?, val appNamespace: Any?)

@@ -1,0 +1,18 @@
+// Stand-in for a minified future completer and the hook that attaches work to it.
+package futures
+
+import java.util.concurrent.CompletableFuture
+
+class FutureCompleter {
+    val future = CompletableFuture<Any?>()
+
+    fun set(value: Any?) = future.complete(value)
+
+    fun setException(error: Throwable) = future.completeExceptionally(error)
+
+    fun setCancelled() = future.cancel(false)
+}
+
+fun interface Attacher {
+    fun asListenableFuture(completer: FutureCompleter): Any?
+}
