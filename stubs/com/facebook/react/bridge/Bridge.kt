@@ -1,6 +1,8 @@
 // Stand-in for React Native's bridge classes (host runtime).
 package com.facebook.react.bridge
 
+import android.content.Context
+import android.content.ContextWrapper
 import android.os.Handler
 import android.os.Looper
 
@@ -13,4 +15,40 @@ class ModuleSpec(val type: Class<*>?, val name: String?, val provider: () -> Any
 object UiThreadUtil {
     // The handler of the UI (main) thread.
     @JvmStatic fun a(): Handler = Handler(Looper.getMainLooper())
+}
+
+/** A native module handed to the JS app. */
+interface NativeModule {
+    fun getName(): String
+}
+
+/** The application context of the React host. */
+class ReactApplicationContext(base: Context) : ContextWrapper(base)
+
+/** A native module with the host's application context; constants are read once by JS. */
+abstract class ReactContextBaseJavaModule(val reactApplicationContext: ReactApplicationContext) : NativeModule {
+    open fun getConstants(): Map<String, Any?>? = null
+}
+
+/** Marks a method JS may call. */
+@Target(AnnotationTarget.FUNCTION)
+@Retention(AnnotationRetention.RUNTIME)
+annotation class ReactMethod
+
+/** Gives a result to a JS promise. */
+interface Promise {
+    fun resolve(value: Any?)
+}
+
+/** Hands the host's startup markers to the listeners added. */
+object ReactMarker {
+    fun interface MarkerListener {
+        fun logMarker(name: String, tag: String?, instanceKey: Int)
+    }
+
+    val listeners = mutableListOf<MarkerListener>()
+
+    @JvmStatic fun addListener(listener: MarkerListener) {
+        listeners.add(listener)
+    }
 }
