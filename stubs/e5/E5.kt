@@ -17,9 +17,7 @@ class e_2 : h_2()
 class g_2 : h_2()
 
 /** Reads flags from the current provider. */
-class c_2 {
-    fun enablePreparedTextLayout(): Boolean = a_2.provider.enablePreparedTextLayout()
-}
+class c_2
 
 object a_2 {
     /** The flag accessor in use. */

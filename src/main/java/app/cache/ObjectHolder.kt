@@ -16,8 +16,7 @@ class ObjectHolder(filesDirectory: File) {
   }
 
   fun readEntries(): List<String> {
-    val file = File(filePath)
     if (fileSize() == 0L) return emptyList()
-    return file.readText(Charset.defaultCharset()).split("\n")
+    return File(filePath).readText(Charset.defaultCharset()).split("\n")
   }
 }
