@@ -23,7 +23,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import results.Done
 import session.Caller
 import session.Connection
@@ -34,7 +33,6 @@ import store.EventStore
 import text.Subtitles
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class) // until MainApplication builds (issue 3)
 class ForwardingHandlerTest {
     private val calls = ArrayList<String>()
 
