@@ -29,12 +29,27 @@ object TypeFactory {
     @JvmField val NULLABLE_LONG = TypeSpec(Long::class.javaObjectType, true)
     @JvmField val STRING = TypeSpec(String::class.java, false)
     @JvmField val NULLABLE_STRING = TypeSpec(String::class.java, true)
+    @JvmField val NULLABLE_DOUBLE = TypeSpec(Double::class.javaObjectType, true)
+    @JvmField val booleanType = BOOLEAN
+    @JvmField val boolean = BOOLEAN
+    @JvmField val nullableBoolean = NULLABLE_BOOLEAN
+    @JvmField val intType = INT
+    @JvmField val int = INT
+    @JvmField val nullableIntType = NULLABLE_INT
+    @JvmField val nullableInt = NULLABLE_INT
+    @JvmField val nullableLong = NULLABLE_LONG
+    @JvmField val stringType = STRING
+    @JvmField val nullableStringType = NULLABLE_STRING
+    @JvmField val nullableString = NULLABLE_STRING
+    @JvmField val nullableDouble = NULLABLE_DOUBLE
 
     /** A plain class type; a record passes its own descriptor. */
     @JvmStatic fun typeOf(type: Class<*>, isNullable: Boolean, descriptor: ClassDescriptor?) =
         TypeSpec(type, isNullable, emptyList(), descriptor)
     @JvmStatic fun classType(type: Class<*>, isNullable: Boolean, descriptor: ClassDescriptor?) = typeOf(type, isNullable, descriptor)
     @JvmStatic fun ofClass(type: Class<*>, isNullable: Boolean, descriptor: ClassDescriptor?) = typeOf(type, isNullable, descriptor)
+    @JvmStatic fun forClass(type: Class<*>, isNullable: Boolean, descriptor: ClassDescriptor?) = typeOf(type, isNullable, descriptor)
+    @JvmStatic fun objectType(type: Class<*>, isNullable: Boolean, descriptor: ClassDescriptor?) = typeOf(type, isNullable, descriptor)
 
     /** A generic type such as Map<String, String> with its type arguments in order. */
     @JvmStatic fun parameterizedTypeOf(type: Class<*>, isNullable: Boolean, arguments: List<TypeSpec>) =

@@ -9,7 +9,7 @@
 package media.bindings
 
 import modulemarkers.ExpoModuleMarker
-import fieldmarkers.NonNullMarker
+import propertymarkers.NonNullMarker
 import android.net.Uri
 import expo.modules.medialibrary.next.objects.wrappers.MediaType
 import expo.modules.medialibrary.next.records.AssetMetadata

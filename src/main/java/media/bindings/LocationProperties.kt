@@ -7,7 +7,7 @@
 package media.bindings
 
 import modulemarkers.ExpoModuleMarker
-import fieldmarkers.NonNullMarker
+import propertymarkers.NonNullMarker
 import expo.modules.medialibrary.next.records.Location
 import annotations.AnnotationEntry
 import kotlin.collections.J_2

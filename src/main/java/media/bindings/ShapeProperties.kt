@@ -6,7 +6,7 @@
 package media.bindings
 
 import modulemarkers.ExpoModuleMarker
-import fieldmarkers.NonNullMarker
+import propertymarkers.NonNullMarker
 import expo.modules.medialibrary.next.records.Shape
 import annotations.AnnotationEntry
 import kotlin.collections.J_2

@@ -7,7 +7,7 @@
 package media.bindings
 
 import modulemarkers.ExpoModuleMarker
-import fieldmarkers.NonNullMarker
+import propertymarkers.NonNullMarker
 import expo.modules.medialibrary.next.records.AssetField
 import expo.modules.medialibrary.next.records.SortDescriptor
 import annotations.AnnotationEntry

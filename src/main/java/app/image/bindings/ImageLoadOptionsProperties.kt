@@ -6,9 +6,9 @@
  */
 package app.image.bindings
 
-import markers.ExpoModuleMarker
-import fieldmarkers.FieldMarker
-import metadata.AnnotationEntry
+import modulemarkers.ExpoModuleMarker
+import propertymarkers.NonNullMarker as FieldMarker
+import annotations.AnnotationEntry
 import reflection.ClassDescriptor
 import reflection.PropertyAccessor
 import reflection.PropertyDescriptor
