@@ -14,11 +14,12 @@ class ColumnIndices(cursor: Cursor) {
 
     fun read(row: Cursor): AssetRow {
         fun long(name: String) = index.getValue(name).takeIf { it >= 0 && !row.isNull(it) }?.let(row::getLong)
+        val type = row.getMediaType(index.getValue("media_type"))
         return AssetRow(
-            contentUriOf(row.getLong(index.getValue("_id")), row.getMediaType(index.getValue("media_type"))),
+            contentUriOf(row.getLong(index.getValue("_id")), type),
             row.getString(index.getValue("_display_name")), long("date_added"), long("date_modified"),
             long("width")?.toInt(), long("height")?.toInt(), long("orientation")?.toInt(), long("duration"),
-            long("is_favorite") == 1L, row.getMediaType(index.getValue("media_type")),
+            long("is_favorite") == 1L, type,
         )
     }
 }

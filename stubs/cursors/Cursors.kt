@@ -17,7 +17,8 @@ fun Cursor.getMediaType(index: Int): MediaType = when (if (isNull(index)) null e
 
 /** The selection that keeps [types] (all when null) and the caller's own [selection]. */
 fun mediaSelection(types: List<MediaType>?, selection: String?): String? {
-    val codes = types?.map { mapOf(MediaType.IMAGE to 1, MediaType.AUDIO to 2, MediaType.VIDEO to 3)[it] ?: 0 }
+    val codeOf = mapOf(MediaType.IMAGE to 1, MediaType.AUDIO to 2, MediaType.VIDEO to 3)
+    val codes = types?.map { codeOf[it] ?: 0 }
     val typeClause = codes?.joinToString(",", "media_type IN (", ")")
     return listOfNotNull(typeClause, selection).takeIf { it.isNotEmpty() }?.joinToString(" AND ") { "($it)" }
 }
