@@ -30,3 +30,32 @@ object F_2 {
     /** The cached lifecycle listener list. */
     @JvmField var i: List<ApplicationLifecycleListener>? = null
 }
+
+/**
+ * Stand-in for the Play Billing client. It holds no purchases, so it answers unpaid: queries and
+ * flows give an empty list and a consume is answered with ITEM_NOT_OWNED (8). Open, so that a test
+ * may own purchases.
+ */
+open class f_2 {
+    /** Whether the connection is set up. */
+    @JvmField var ready = false
+
+    open fun I(): Boolean = ready
+
+    /** Starts the connection; the listener hears the setup response code. */
+    open fun g(listener: (Int) -> Unit) {
+        ready = true
+        listener(0)
+    }
+
+    /** Ends the connection. */
+    open fun c() {
+        ready = false
+    }
+
+    /** Consumes the purchase of the token; the listener hears the response code and the token. */
+    open fun b(purchaseToken: String, listener: (Int, String) -> Unit) = listener(8, purchaseToken)
+
+    /** Runs a query or, with an activity, a flow; the purchases or details it finds. */
+    open fun e(request: Any, activity: android.app.Activity?): List<Any> = emptyList()
+}
