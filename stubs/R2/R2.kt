@@ -1,4 +1,4 @@
-// Stand-in for Expo's module registry glue: registered packages, their host handlers and lifecycle listeners.
+// Stand-in for Expo's module registry glue (registered packages, their host handlers and lifecycle listeners) and the Play Billing client, which answers unpaid.
 package R2
 
 import android.app.Application
