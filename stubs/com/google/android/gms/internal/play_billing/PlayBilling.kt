@@ -1,0 +1,13 @@
+// Stand-in for the Play Billing client's minified setup listener.
+package com.google.android.gms.internal.play_billing
+
+import R2.f_2
+import billing.BillingModule
+import billing.ConnectionAttempt
+
+/** Hears the setup response; kind 14 finishes the module's attempt, connected when the code is OK (0). */
+class l_2(val a: Any?, val b: Any?, val c: Any?, val kind: Int) : (Int) -> Unit {
+    override fun invoke(code: Int) {
+        if (kind == 14) (a as BillingModule).finishConnection(b as ConnectionAttempt, c as f_2, code == 0)
+    }
+}

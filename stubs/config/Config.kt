@@ -1,0 +1,4 @@
+// Stand-in for the updates library's configuration.
+package config
+
+class UpdatesConfig
