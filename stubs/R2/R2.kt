@@ -1,4 +1,4 @@
-// Stand-in for Expo's module registry glue (registered packages, their host handlers and lifecycle listeners) and the Play Billing client, which answers unpaid.
+// Stand-in for Expo's module registry glue (registered packages, their host handlers and lifecycle listeners) and the Play Billing client with its program listeners, which answers unpaid.
 package R2
 
 import android.app.Application
@@ -58,4 +58,38 @@ open class f_2 {
 
     /** Runs a query or, with an activity, a flow; the purchases or details it finds. */
     open fun e(request: Any, activity: android.app.Activity?): List<Any> = emptyList()
+
+    /** Answers whether the billing program is available to this user: none is (OK, not available). */
+    open fun isBillingProgramAvailableAsync(billingProgram: Int, listener: l_2) = listener.a(0, false)
+
+    /** Shows the information dialog of a billing program; there is no Play UI here, so FEATURE_NOT_SUPPORTED (-2). */
+    open fun showBillingProgramInformationDialog(activity: android.app.Activity, params: o_2, listener: m) = listener.a(-2)
+}
+
+/** Hears a billing program's availability: the response code and whether the program is available. */
+interface l_2 {
+    fun a(responseCode: Int, available: Boolean)
+}
+
+/** Hears the response code of a billing program's information dialog. */
+interface m {
+    fun a(responseCode: Int)
+}
+
+/** The billing program and external transaction token of an information dialog, built through n. */
+class o_2(val billingProgram: Int, val externalTransactionToken: String?) {
+    companion object {
+        @JvmStatic fun newBuilder() = n()
+    }
+}
+
+class n {
+    private var billingProgram = 0
+    private var externalTransactionToken: String? = null
+
+    fun setBillingProgram(billingProgram: Int) = apply { this.billingProgram = billingProgram }
+
+    fun setExternalTransactionToken(externalTransactionToken: String?) = apply { this.externalTransactionToken = externalTransactionToken }
+
+    fun build() = o_2(billingProgram, externalTransactionToken)
 }

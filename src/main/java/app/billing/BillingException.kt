@@ -10,3 +10,9 @@ class BillingException(message: String?) : Exception(message) {
 }
 
 enum class AlternativeBillingMode { None, UserChoice, AlternativeOnly }
+
+/** A billing call failed; message tells how. */
+class BillingFailure(message: String) : Exception(message)
+
+/** The billing library lacks what the call needs, so the feature is unavailable. */
+class SubscriptionReplacementException(message: String?) : Exception(message)

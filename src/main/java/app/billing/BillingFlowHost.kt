@@ -29,7 +29,7 @@ object NotReadyException : IllegalStateException("Billing client is not ready")
 class ProductDetailsRequest(val productIds: List<String>)
 class PurchaseHistoryRequest(val productType: String)
 class ConnectionRequest
-class BillingRequest(val productId: String)
+class BillingRequest(val productId: String, val externalTransactionToken: String? = null)
 class PurchaseRequest(val productId: String)
 class AcknowledgeRequest(val purchaseToken: String)
 class ListRequest(val productType: String)

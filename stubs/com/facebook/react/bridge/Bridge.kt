@@ -52,3 +52,8 @@ object ReactMarker {
         listeners.add(listener)
     }
 }
+
+/** A JS function handed to native code, called back with its arguments. */
+fun interface Callback {
+    fun invoke(vararg args: Any?)
+}

@@ -1,0 +1,44 @@
+/*
+ * The billing module's callback state, and the listeners that billing program calls get as
+ * dynamic proxies: each answers its operation callback from the response code it hears.
+ */
+package app.billing
+
+import java.lang.reflect.InvocationHandler
+import java.lang.reflect.Method
+import operation.OperationCallback
+
+class BillingCallbackHolder
+
+/** Answers a billing program availability check: OK gives the program and whether it is available. */
+class BillingAvailabilityListener(
+    val holder: BillingCallbackHolder,
+    val callback: OperationCallback,
+    val program: BillingListener,
+    val value: hf.A_2
+) : InvocationHandler {
+    override fun invoke(proxy: Any, method: Method, args: Array<out Any?>?): Any? {
+        if (method.declaringClass == Any::class.java) return method.invoke(this, *args.orEmpty())
+        val responseCode = args!![0] as Int
+        if (responseCode != 0) {
+            OperationCallback.fail(callback, BillingFailure("Billing program check failed with response code $responseCode"))
+        } else {
+            callback.onResult(Result.success(mapOf("billingProgram" to program.name, "isAvailable" to args[1] as Boolean)))
+        }
+        return null
+    }
+}
+
+/** Answers a billing program information dialog: OK gives true. */
+class BillingDialogCallback(val holder: BillingCallbackHolder, val callback: OperationCallback, val kind: Int) : InvocationHandler {
+    override fun invoke(proxy: Any, method: Method, args: Array<out Any?>?): Any? {
+        if (method.declaringClass == Any::class.java) return method.invoke(this, *args.orEmpty())
+        val responseCode = args!![0] as Int
+        if (responseCode != 0) {
+            OperationCallback.fail(callback, BillingFailure("Information dialog failed with response code $responseCode"))
+        } else {
+            callback.onResult(Result.success(true))
+        }
+        return null
+    }
+}
