@@ -42,6 +42,8 @@ open class f_2 {
 
     open fun I(): Boolean = ready
 
+    open fun isReady(): Boolean = I()
+
     /** Starts the connection; the listener hears the setup response code. */
     open fun g(listener: (Int) -> Unit) {
         ready = true
@@ -64,6 +66,10 @@ open class f_2 {
 
     /** Shows the information dialog of a billing program; there is no Play UI here, so FEATURE_NOT_SUPPORTED (-2). */
     open fun showBillingProgramInformationDialog(activity: android.app.Activity, params: o_2, listener: m) = listener.a(-2)
+
+    /** Shows the alternative billing information dialog; there is no Play UI here, so FEATURE_NOT_SUPPORTED (-2). */
+    open fun showAlternativeBillingOnlyInformationDialog(activity: android.app.Activity, listener: common.BillingResponseListener) =
+        listener.onBillingResponse(common.BillingResult(-2, "No Play Billing dialog here"))
 }
 
 /** Hears a billing program's availability: the response code and whether the program is available. */

@@ -1,4 +1,4 @@
-// Stand-in for a minified media library's common types: a consumer, a listener event and a byte reader.
+// Stand-in for a minified media library's common types: a consumer, a listener event, a byte reader, a Play Billing answer with its listener, and a URI path resolver.
 package common
 
 fun interface Consumer {
@@ -22,5 +22,21 @@ class ParsableBytes(val data: ByteArray) {
 
     fun skipBytes(count: Int) {
         position += count
+    }
+}
+
+/** A Play Billing answer: its response code and debug message. */
+class BillingResult(val responseCode: Int, val debugMessage: String)
+
+/** Hears a Play Billing answer. */
+fun interface BillingResponseListener {
+    fun onBillingResponse(result: BillingResult)
+}
+
+object ResourceResolver {
+    /** The file path of uri: a file URI's own path, else the _data column that the resolver gives for it. */
+    fun resolvePath(resolver: android.content.ContentResolver, uri: android.net.Uri): String? {
+        if (uri.scheme == "file") return uri.path
+        return resolver.query(uri, arrayOf("_data"), null, null, null)?.use { if (it.moveToFirst()) it.getString(0) else null }
     }
 }

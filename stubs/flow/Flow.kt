@@ -1,4 +1,4 @@
-// Stand-in for minified list and entry helpers: keys, sinks, filters and a list combiner.
+// Stand-in for minified list and entry helpers (keys, sinks, filters, a list combiner) and a flow builder's source.
 package flow
 
 data class Key(val name: String)
@@ -17,3 +17,6 @@ class ListFilter(val source: (Any?, Any?) -> Boolean)
 object Filtering {
     fun select(list: List<*>, predicate: (Any?) -> Boolean): List<Any?> = list.filter(predicate)
 }
+
+/** A flow builder's source (a block or a flow) and which of the two it is. */
+class FlowProducer(val source: Any, val variant: Int)

@@ -8,7 +8,22 @@ import java.lang.reflect.InvocationHandler
 import java.lang.reflect.Method
 import operation.OperationCallback
 
-class BillingCallbackHolder
+class BillingCallbackHolder(var billingClient: R2.f_2? = null) {
+    val resultAwaiter = BillingApi
+}
+
+/** Calls a client's dialog method by reflection from activity; the listener hands on the answer. */
+class BillingDialogRunnable(
+    val method: Method,
+    val client: R2.f_2,
+    val activity: android.app.Activity,
+    val holder: BillingCallbackHolder,
+    val kind: Int
+) : ((common.BillingResult) -> Unit) -> Unit {
+    override fun invoke(done: (common.BillingResult) -> Unit) {
+        method.invoke(client, activity, common.BillingResponseListener { done(it) })
+    }
+}
 
 /** Answers a billing program availability check: OK gives the program and whether it is available. */
 class BillingAvailabilityListener(

@@ -42,7 +42,7 @@ enum class LinkType { LinkToDigitalContentOffer, LinkToAppDownload }
 
 /** Turns a client call that answers through a callback into a suspend call. */
 object BillingApi {
-    suspend fun d(client: f_2, call: ((Any?) -> Unit) -> Unit): Any? =
+    suspend fun <T> d(client: f_2, call: ((T) -> Unit) -> Unit): T =
         suspendCancellableCoroutine { continuation -> call { continuation.resume(it) } }
 }
 

@@ -11,4 +11,8 @@ object BillingLogger {
     fun error(message: String, tag: String = TAG, error: Throwable? = null) {
         Log.e(tag, message, error)
     }
+
+    fun debug(message: String, tag: String = TAG) {
+        Log.d(tag, message)
+    }
 }
