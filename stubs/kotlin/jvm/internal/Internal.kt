@@ -7,3 +7,13 @@ object C_2 {
     // The Kotlin class reference of a Java class.
     @JvmStatic fun e(jClass: Class<*>): KClass<*> = jClass.kotlin
 }
+
+/** A type reference over a real type; a gives its text by Java class name, primitives as wrappers when asked. */
+class L_2(private val type: kotlin.reflect.KType) : kotlin.reflect.KType by type {
+    fun a(convertPrimitiveToWrapper: Boolean): String {
+        val kClass = type.classifier as? KClass<*>
+        val name = kClass?.let { if (convertPrimitiveToWrapper) it.javaObjectType.name else it.java.name } ?: type.classifier.toString()
+        val arguments = if (type.arguments.isEmpty()) "" else type.arguments.joinToString(", ", "<", ">")
+        return name + arguments + if (type.isMarkedNullable) "?" else ""
+    }
+}

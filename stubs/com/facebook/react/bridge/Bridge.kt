@@ -23,7 +23,25 @@ interface NativeModule {
 }
 
 /** The application context of the React host. */
-class ReactApplicationContext(base: Context) : ContextWrapper(base)
+class ReactApplicationContext(base: Context) : ReactContext(base)
+
+/** A React context: the activity it was last resumed with. */
+open class ReactContext(base: Context) : ContextWrapper(base) {
+    var resumedActivity: android.app.Activity? = null
+
+    fun onHostResume(activity: android.app.Activity?) {
+        resumedActivity = activity
+    }
+}
+
+/** Builds a JS array from the values added to it. */
+class ReadableArrayBuilder {
+    val values = mutableListOf<Any?>()
+
+    fun add(value: Any?) {
+        values += value
+    }
+}
 
 /** A native module with the host's application context; constants are read once by JS. */
 abstract class ReactContextBaseJavaModule(val reactApplicationContext: ReactApplicationContext) : NativeModule {

@@ -9,11 +9,19 @@ import pa.d_2
 
 class ReactHostImpl(val context: Context, val delegate: d_2, val componentFactory: ComponentFactory) : q_2 {
     /** The host's dev-support setting. */
-    @JvmField val f: Any? = null
+    @JvmField var f: DevSupportManager? = null
     /** The host's event listeners. */
-    @JvmField val r: MutableList<Any> = mutableListOf()
+    @JvmField val r: MutableList<Any> = java.util.concurrent.CopyOnWriteArrayList()
     /** The host's state tracker. */
     @JvmField val n_2 = ReactStateTracker()
+    /** The executor of host tasks. */
+    @JvmField var e: java.util.concurrent.Executor = java.util.concurrent.Executor { it.run() }
+    /** The host's lifecycle. */
+    @JvmField val o = ReactLifecycle(n_2)
+    /** The activity the host runs in. */
+    @JvmField var activity: android.app.Activity? = null
+
+    fun b(): android.app.Activity? = activity
 
     override val packages: List<x>
         get() = delegate.packages
@@ -23,8 +31,10 @@ class ReactHostImpl(val context: Context, val delegate: d_2, val componentFactor
 class ReactStateTracker {
     val states = mutableListOf<String>()
 
-    fun b(method: String, state: String) {
-        states.add("$method: $state")
+    fun b(method: String, state: String) = enterState(method, state)
+
+    fun enterState(method: String, state: String?) {
+        states.add(if (state == null) method else "$method: $state")
     }
 }
 
@@ -34,5 +44,24 @@ class ReactInstance {
 
     fun f(segmentId: Int, path: String) {
         segments[segmentId] = path
+    }
+}
+
+/** The host's lifecycle state and the tracker it reports to. */
+class ReactLifecycle(val stateTracker: ReactStateTracker) {
+    var state = com.facebook.react.common.LifecycleState.BEFORE_CREATE
+}
+
+/** The host's dev support. */
+class DevSupportManager(private val enabled: Boolean) {
+    fun isDevSupportEnabled(): Boolean = enabled
+}
+
+/** The debugger's view of the host: the frame timings it was sent. */
+class ReactHostInspectorTarget {
+    val frameTimings = mutableListOf<com.facebook.react.devsupport.inspector.FrameTimingSequence>()
+
+    fun recordFrameTimings(sequence: com.facebook.react.devsupport.inspector.FrameTimingSequence) {
+        frameTimings += sequence
     }
 }

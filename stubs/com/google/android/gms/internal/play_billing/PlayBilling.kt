@@ -1,4 +1,4 @@
-// Stand-in for the Play Billing client's minified setup listener.
+// Stand-in for the Play Billing client's minified setup listener and timeout answer.
 package com.google.android.gms.internal.play_billing
 
 import R2.f_2
@@ -10,4 +10,9 @@ class l_2(val a: Any?, val b: Any?, val c: Any?, val kind: Int) : (Int) -> Unit 
     override fun invoke(code: Int) {
         if (kind == 14) (a as BillingModule).finishConnection(b as ConnectionAttempt, c as f_2, code == 0)
     }
+}
+
+/** Answers a billing call that timed out with the connection's timeout result. */
+class U_2(val connection: app.support.BillingConnection, val kind: Int, val callback: app.billing.CallbackAdapter) : Runnable {
+    override fun run() = callback.onResult(connection.timeoutResult(), null)
 }

@@ -1,0 +1,6 @@
+/*
+ * An event that carries one number.
+ */
+package app.events
+
+data class DoubleEvent(val value: Double)

@@ -1,0 +1,6 @@
+/*
+ * Launches the app from an update: the bundle it starts.
+ */
+package app.launcher
+
+class AppLauncher(val launchAssetFile: String?)

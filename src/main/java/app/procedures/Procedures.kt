@@ -1,0 +1,20 @@
+/*
+ * The procedures that check for and start updates: each selects with its policy against the update
+ * that is launched.
+ */
+package app.procedures
+
+import app.launcher.AppLauncher
+import app.policies.SelectionPolicy
+import app.responses.UpdateEntity
+
+class CheckProcedure(val selectionPolicy: SelectionPolicy, val launchedUpdate: UpdateEntity?)
+
+class StartupProcedure(val selectionPolicy: SelectionPolicy) {
+    var launcher: AppLauncher? = null
+
+    /** The update that the launcher starts, once there is one. */
+    var launched: UpdateEntity? = null
+
+    fun launchedUpdate(): UpdateEntity? = if (launcher == null) null else launched
+}
