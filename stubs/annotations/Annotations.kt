@@ -1,4 +1,6 @@
 // Stand-in for the reflection library's annotation entries: an annotation class with its argument values by name.
 package annotations
 
-data class AnnotationEntry(val type: Class<out Annotation>, val arguments: Map<String, Any?>)
+data class AnnotationEntry(val type: Class<out Annotation>, val arguments: Map<String, Any?>) {
+    val annotationClass: Class<out Annotation> get() = type
+}

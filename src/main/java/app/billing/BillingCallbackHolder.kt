@@ -10,6 +10,18 @@ import operation.OperationCallback
 
 class BillingCallbackHolder(var billingClient: R2.f_2? = null) {
     val resultAwaiter = BillingApi
+    val userChoiceBillingListeners = mutableListOf<UserChoiceBillingListener>()
+    val developerProvidedBillingListeners = mutableListOf<DeveloperProvidedBillingListener>()
+    val purchaseUpdateListeners = mutableListOf<PurchaseUpdateListener>()
+    val seenPurchaseIds = mutableSetOf<String>()
+    var pendingRequest: PendingRequest? = null
+
+    /** The purchases of the last update that came with OK (0). */
+    var purchases: List<PurchaseRecord> = emptyList()
+
+    fun processPurchases(purchases: List<PurchaseRecord>, result: app.results.PurchasesResult) {
+        if (result.responseCode == 0) this.purchases = purchases
+    }
 }
 
 /** Calls a client's dialog method by reflection from activity; the listener hands on the answer. */

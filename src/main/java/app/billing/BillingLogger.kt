@@ -12,6 +12,10 @@ object BillingLogger {
         Log.e(tag, message, error)
     }
 
+    fun log(message: String, tag: String = TAG) {
+        Log.i(tag, message)
+    }
+
     fun debug(message: String, tag: String = TAG) {
         Log.d(tag, message)
     }

@@ -12,7 +12,7 @@ class ObjectHolder(filesDirectory: File) {
   fun fileSize(): Long = File(filePath).length()
 
   fun append(entry: String) {
-    File(filePath).appendText(if (fileSize() == 0L) entry else "\n$entry", Charset.defaultCharset())
+    DeferredAction(this, 0, entry).invoke()
   }
 
   fun readEntries(): List<String> {

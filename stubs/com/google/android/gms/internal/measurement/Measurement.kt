@@ -1,4 +1,4 @@
-// Stand-in for React Native's networking client holder (minified): the factory in use and fresh client builders.
+// Stand-in for React Native's networking client holder (minified): the factory in use and fresh client builders; and a minified Kotlin class lookup.
 package com.google.android.gms.internal.measurement
 
 import Ef.K_2
@@ -11,4 +11,9 @@ object E1_2 {
 
     /** A builder with the networking module's defaults. */
     @JvmStatic fun m(context: Context): K_2.Builder = K_2.Builder()
+}
+
+object G1_2 {
+    /** The Kotlin class of a Java class. */
+    @JvmStatic fun i(jClass: Class<*>): kotlin.reflect.KClass<*> = jClass.kotlin
 }

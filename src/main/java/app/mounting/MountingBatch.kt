@@ -1,0 +1,8 @@
+/*
+ * The mount items of one batch.
+ */
+package app.mounting
+
+class MountingBatch(val batchId: Int) {
+    val items = mutableListOf<Any?>()
+}

@@ -1,0 +1,6 @@
+/*
+ * A value kept in a store.
+ */
+package app.values
+
+class StoredValue(val value: Any?)
