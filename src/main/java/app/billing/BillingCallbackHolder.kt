@@ -37,35 +37,37 @@ class BillingDialogRunnable(
     }
 }
 
-/** Answers a billing program availability check: OK gives the program and whether it is available. */
-class BillingAvailabilityListener(
-    val holder: BillingCallbackHolder,
-    val callback: OperationCallback,
-    val program: BillingListener,
-    val value: hf.A_2
-) : InvocationHandler {
+/**
+ * A proxy listener whose first argument is a response code: OK answers callback with what
+ * success makes of the arguments, any other code fails it with failure and the code.
+ */
+abstract class ResponseCodeHandler(val callback: OperationCallback, private val failure: String) : InvocationHandler {
+    abstract fun success(args: Array<out Any?>): Any?
+
     override fun invoke(proxy: Any, method: Method, args: Array<out Any?>?): Any? {
         if (method.declaringClass == Any::class.java) return method.invoke(this, *args.orEmpty())
         val responseCode = args!![0] as Int
         if (responseCode != 0) {
-            OperationCallback.fail(callback, BillingFailure("Billing program check failed with response code $responseCode"))
+            OperationCallback.fail(callback, BillingFailure("$failure with response code $responseCode"))
         } else {
-            callback.onResult(Result.success(mapOf("billingProgram" to program.name, "isAvailable" to args[1] as Boolean)))
+            callback.onResult(Result.success(success(args)))
         }
         return null
     }
 }
 
+/** Answers a billing program availability check: OK gives the program and whether it is available. */
+class BillingAvailabilityListener(
+    val holder: BillingCallbackHolder,
+    callback: OperationCallback,
+    val program: BillingListener,
+    val value: hf.A_2
+) : ResponseCodeHandler(callback, "Billing program check failed") {
+    override fun success(args: Array<out Any?>) = mapOf("billingProgram" to program.name, "isAvailable" to args[1] as Boolean)
+}
+
 /** Answers a billing program information dialog: OK gives true. */
-class BillingDialogCallback(val holder: BillingCallbackHolder, val callback: OperationCallback, val kind: Int) : InvocationHandler {
-    override fun invoke(proxy: Any, method: Method, args: Array<out Any?>?): Any? {
-        if (method.declaringClass == Any::class.java) return method.invoke(this, *args.orEmpty())
-        val responseCode = args!![0] as Int
-        if (responseCode != 0) {
-            OperationCallback.fail(callback, BillingFailure("Information dialog failed with response code $responseCode"))
-        } else {
-            callback.onResult(Result.success(true))
-        }
-        return null
-    }
+class BillingDialogCallback(val holder: BillingCallbackHolder, callback: OperationCallback, val kind: Int) :
+    ResponseCodeHandler(callback, "Information dialog failed") {
+    override fun success(args: Array<out Any?>) = true
 }
