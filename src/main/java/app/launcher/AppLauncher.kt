@@ -1,6 +1,8 @@
 /*
- * Launches the app from an update: the bundle it starts.
+ * Launches the app from an update: the bundle it starts and the update that bundle belongs to.
  */
 package app.launcher
 
-class AppLauncher(val launchAssetFile: String?)
+import app.responses.UpdateEntity
+
+class AppLauncher(val launchAssetFile: String?, val launchedUpdate: UpdateEntity?)

@@ -14,7 +14,5 @@ class StartupProcedure(val selectionPolicy: SelectionPolicy) {
     var launcher: AppLauncher? = null
 
     /** The update that the launcher starts, once there is one. */
-    var launched: UpdateEntity? = null
-
-    fun launchedUpdate(): UpdateEntity? = if (launcher == null) null else launched
+    fun launchedUpdate(): UpdateEntity? = launcher?.launchedUpdate
 }

@@ -149,9 +149,9 @@ class CallbackDispatcherTest {
         assertEquals(LoadDecision(false), run(8, check, UpdateResponse(null, null, null)))
         assertThrows(NoWhenBranchMatchedException::class.java) { run(8, check, UpdateResponse(DirectivePart("unknown"), null, null)) }
 
-        val startup = StartupProcedure(SelectionPolicy(LoaderPolicy())).apply { this.launched = UpdateEntity("running", 300) }
+        val startup = StartupProcedure(SelectionPolicy(LoaderPolicy()))
         assertEquals(LoadDecision(true), run(9, startup, UpdateResponse(null, ManifestPart(newer), null)))
-        val launcher = AppLauncher("bundle.js")
+        val launcher = AppLauncher("bundle.js", UpdateEntity("running", 300))
         run(3, UpdatesRuntime(startup), launcher)
         assertSame(launcher, startup.launcher)
         assertEquals(LoadDecision(false), run(9, startup, UpdateResponse(null, ManifestPart(newer), null)))
