@@ -1,4 +1,4 @@
-// Stand-in for the in-app purchase library's Android module: its connection attempts, client options and program sets.
+// Stand-in for the in-app purchase library's Android module: its connection attempts, client options and program sets, and the store client's product details (none: the store sells nothing here).
 package billing
 
 import R2.f_2
@@ -87,4 +87,11 @@ open class BillingModule(val context: Context) {
         }
         attempt.result.J(success && connected != null)
     }
+}
+
+class ProductInfo(val productId: String, val productType: String)
+
+/** The store client: no product has details, as no store is reached. */
+open class StoreClient {
+    open fun queryProductDetails(params: query.ProductQueryParams): List<ProductInfo> = emptyList()
 }

@@ -1,4 +1,4 @@
-// Stand-in for minified promise and argument errors carrying a status code.
+// Stand-in for minified promise and argument errors carrying a status code; a coded exception is a promise error.
 package errors
 
 class PromiseError(val code: Int) : Exception("Error code $code")
@@ -8,3 +8,5 @@ class ArgumentException(val argument: String?, val code: Int, val nullable: Bool
     IllegalArgumentException(if (argument == null) "Invalid argument (code $code)" else "Invalid argument $argument (code $code)") {
     constructor(code: Int) : this(null, code, false)
 }
+
+typealias CodedException = PromiseError

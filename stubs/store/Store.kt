@@ -1,4 +1,4 @@
-// Stand-in for minified stores of values and state kept by libraries, an event store over SQLite, and a purchase-update flow store (its mutex and the source that collectors register on).
+// Stand-in for minified stores of values and state kept by libraries, an event store over SQLite, a purchase-update flow store (its mutex and the source that collectors register on), and the product details query with its cache key and result.
 package store
 
 import forwarding.ForwardingCollector
@@ -27,4 +27,25 @@ class FlowSource {
 
 class FlowBridge(val source: FlowSource = FlowSource()) {
     val mutex = Mutex()
+}
+
+data class ProductKey(val productId: String, val productType: String)
+
+class ProductQueryResult(val products: List<Any>, val unfetchedProductIds: List<Any>)
+
+/** Queries the client for the distinct ids, caches what it returns and names the ids it did not. */
+class ProductQueryCall(
+    val client: billing.StoreClient,
+    val params: query.ProductQueryParams,
+    val productIds: List<String>,
+    val productType: String,
+    val requestedIds: List<String>,
+    val cache: app.bridge2.Adapter
+) : suspend (billing.StoreClient) -> Any? {
+    override suspend fun invoke(connected: billing.StoreClient): Any? {
+        val products = connected.queryProductDetails(params)
+        cache.cacheProductDetails(products)
+        val fetched = products.map { it.productId }.toSet()
+        return ProductQueryResult(products, productIds.filter { it !in fetched })
+    }
 }

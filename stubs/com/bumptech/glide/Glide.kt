@@ -1,4 +1,4 @@
-// Stand-in for a minified media type parser: "type/subtype" and an optional charset parameter.
+// Stand-in for a minified media type parser ("type/subtype" and an optional charset parameter) and the ads SDK's event ping, which only logs.
 package com.bumptech.glide
 
 class c_2(val mediaType: String, val type: String, val subtype: String, val charset: String?) {
@@ -13,5 +13,11 @@ class c_2(val mediaType: String, val type: String, val subtype: String, val char
             val charset = CHARSET.find(text, m.range.last + 1)?.groupValues?.get(1)
             return c_2(text, m.groupValues[1].lowercase(), m.groupValues[2].lowercase(), charset)
         }
+    }
+}
+
+object e_2 {
+    @JvmStatic fun r(context: android.content.Context?, event: String, vararg params: android.util.Pair<String, String?>) {
+        android.util.Log.d("AdEvent", event + params.joinToString("") { " ${it.first}=${it.second}" })
     }
 }

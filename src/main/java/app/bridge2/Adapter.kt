@@ -32,7 +32,7 @@ import androidx.lifecycle.Observer
 import animation.AnimatedBackend
 import animation.BackendProvider
 import animimage.AnimatedImageResult
-import appcontext.AppContextProvider
+import app.modules.BaseModule as AppContextProvider
 import billing.ProductInfo
 import billing.StoreClient
 import bitmaps.BitmapCallback

@@ -8,7 +8,12 @@ class ModuleRegistry {
     val instances = LinkedHashMap<Any?, Any?>()
 }
 
-class AppContext(val registry: ModuleRegistry = ModuleRegistry())
+/** The context modules currently run in, if any. */
+class ContextHolder(var context: android.content.Context? = null) {
+    fun currentContext(): android.content.Context? = context
+}
+
+class AppContext(val registry: ModuleRegistry = ModuleRegistry(), val contextHolder: ContextHolder = ContextHolder())
 
 open class BaseModule(private val appContext: AppContext) {
     fun getAppContext(): AppContext = appContext

@@ -1,4 +1,4 @@
-// Stand-in for the minified kotlinx.serialization decoder names, handing on to the real library.
+// Stand-in for the minified kotlinx.serialization decoder names, handing on to the real library, and for minified ads SDK names: flags, the native ad delegate and the timing and webview callbacks.
 package com.google.android.gms.internal.ads
 
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -14,3 +14,31 @@ fun CompositeDecoder.d(descriptor: SerialDescriptor): Int = decodeElementIndex(d
 fun CompositeDecoder.h(descriptor: SerialDescriptor, index: Int): Long = decodeLongElement(descriptor, index)
 
 fun CompositeDecoder.o(descriptor: SerialDescriptor): Unit = endStructure(descriptor)
+
+/** A flag of the ads SDK with its default value. */
+class v9_2(val key: String, val defaultValue: Any) {
+    companion object {
+        @JvmField val Ra = v9_2("webview_retry_enabled", false)
+        @JvmField val Sa = v9_2("webview_retry_limit", 0)
+    }
+}
+
+/** The native ad delegate that takes media content. */
+fun interface Ea_2 {
+    @Throws(android.os.RemoteException::class)
+    fun F2(content: Any?)
+}
+
+/** Records ad timings, with and without a tag. */
+interface HC {
+    fun b(tag: String?, id: Int, startTime: Long)
+
+    fun f(id: Int, startTime: Long)
+}
+
+/** A future's callback: q on success, u on failure. */
+interface kw {
+    fun q(result: Any?)
+
+    fun u(throwable: Throwable?)
+}

@@ -1,4 +1,4 @@
-// Stand-in for the Play Billing client's minified setup listener and timeout answer.
+// Stand-in for the Play Billing client's minified setup listener (which also runs calls on the connected client) and timeout answer.
 package com.google.android.gms.internal.play_billing
 
 import R2.f_2
@@ -10,6 +10,8 @@ class l_2(val a: Any?, val b: Any?, val c: Any?, val kind: Int) : (Int) -> Unit 
     override fun invoke(code: Int) {
         if (kind == 14) (a as BillingModule).finishConnection(b as ConnectionAttempt, c as f_2, code == 0)
     }
+
+    suspend fun d(client: billing.StoreClient, call: suspend (billing.StoreClient) -> Any?): Any? = call(client)
 }
 
 /** Answers a billing call that timed out with the connection's timeout result. */

@@ -1,0 +1,4 @@
+// Stand-in for the image library's load request.
+package requestmodel
+
+class Request

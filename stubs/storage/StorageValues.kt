@@ -1,0 +1,8 @@
+// Stand-in for the reflection library's lazily stored values, read as delegated properties.
+package storage
+
+import kotlin.reflect.KProperty
+
+object StorageValues {
+    fun getValue(value: Lazy<*>, property: KProperty<*>): Any? = value.value
+}
