@@ -1,4 +1,4 @@
-// Stand-in for the image library's animated drawable backend and the provider that creates one.
+// Stand-in for the image library's animated drawable backend and the provider that creates one, and the list animator's item bounds.
 package animation
 
 import android.graphics.Rect
@@ -12,3 +12,5 @@ class AnimatedBackend(val util: e_2?, imageResult: AnimatedImageResult?, val bou
 interface BackendProvider {
     fun createAnimatedBackend(image: AnimatedImageResult?, rect: Rect?): AnimatedBackend
 }
+
+class HolderBounds(val left: Int, val top: Int)

@@ -1,4 +1,4 @@
-// Stand-in for the reflection library's source file of a declaration, with the one for declarations that have none.
+// Stand-in for the reflection library's source file of a declaration, with the one for declarations that have none, and the owner that resolves its types.
 package descriptors
 
 fun interface SourceFile {
@@ -13,3 +13,5 @@ fun interface SourceFile {
 interface SourceHolder {
     fun reportNoSource()
 }
+
+class TypeOwner(val classLoader: ClassLoader)

@@ -1,4 +1,4 @@
-// Stand-in for minified data transport metrics: dropped event counts per log source.
+// Stand-in for minified data transport metrics (dropped event counts per log source) and the updates state machine's event.
 package events
 
 data class LogEventDropped(val count: Long, val reason: Int)
@@ -6,3 +6,5 @@ data class LogEventDropped(val count: Long, val reason: Int)
 data class LogSourceMetrics(val logSource: String, val dropped: List<LogEventDropped>)
 
 data class ClientMetrics(val window: Any?, val logSourceMetrics: Any?, val globalMetrics: Any?, val appNamespace: Any?)
+
+open class StateEvent(val type: statemachine.EventType)

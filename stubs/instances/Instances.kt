@@ -1,4 +1,6 @@
-// Stand-in for a minified library's shared holder instance.
+// Stand-in for a minified library's shared holder instance, and a tagged instance that gives its value.
 package instances
 
 class SharedInstance
+
+class TaggedInstance(val kind: Int, val value: Any?)

@@ -1,4 +1,4 @@
-// Stand-in for a minified media player library's state, listener and value types.
+// Stand-in for a minified media player library's state, listener and value types, and its log.
 package media
 
 class TrackFormat(val mimeType: String?, val codecs: String? = null)
@@ -23,4 +23,10 @@ interface PlayerListener {
     fun onSubtitles(subtitles: text.Subtitles)
     fun onStatus(status: Int)
     fun onItemMetadata(metadata: ItemMetadata)
+}
+
+object MediaLog {
+    fun error(tag: String, message: String, throwable: Throwable?) {
+        android.util.Log.e(tag, message, throwable)
+    }
 }

@@ -1,6 +1,8 @@
-// Stand-in for the media library's choice of which ID3 frames to decode.
+// Stand-in for the media library's choice of which ID3 frames to decode, and the reflection library's raw type name.
 package metadata
 
 fun interface FramePredicate {
     fun evaluate(majorVersion: Int, frameId: String): Boolean
 }
+
+class RawTypeInfo(val className: String)

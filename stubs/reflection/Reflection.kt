@@ -1,4 +1,4 @@
-// Stand-in for a compile-time reflection library's runtime: class, property and function descriptors, accessors and types.
+// Stand-in for a compile-time reflection library's runtime: class, property and function descriptors, accessors and types, and a type handle.
 package reflection
 
 import annotations.AnnotationEntry
@@ -87,3 +87,5 @@ class ClassDescriptor(
     /** The property of that name, or null when the class has none. */
     fun property(name: String): PropertyDescriptor? = properties.firstOrNull { it.name == name }
 }
+
+class TypeHandle(val type: Class<*>)

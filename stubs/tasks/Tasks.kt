@@ -1,4 +1,4 @@
-// Stand-in for minified task blocks: a launch block keyed by kind, a crop delivery, a resource request and a URI deleter.
+// Stand-in for minified task blocks: a launch block keyed by kind, a crop delivery, a resource request and a URI deleter; and the task success, failure and completion listeners.
 package tasks
 
 import android.util.Log
@@ -31,3 +31,15 @@ class UriDeleter(val resolver: android.content.ContentResolver) {
 }
 
 class UriDeleteTarget(val deleter: UriDeleter)
+
+interface SuccessCallback {
+    fun onSuccess(result: Any?)
+}
+
+interface FailureCallback {
+    fun onFailure(exception: Exception)
+}
+
+interface DoneCallback {
+    fun onDone()
+}

@@ -42,9 +42,9 @@ import inject.TaggedHolder
 import inject.TaggedTriple
 import instances.TaggedInstance
 import locking.Lockable
-import logging.LogHandler
-import logging.LogLevel
-import logging.Logger
+import app.cache.LogHandler
+import app.cache.LogLevel
+import app.cache.LogDispatcher as Logger
 import mapping.ResultMapper
 import measurement.MeasurementRuntime
 import measurement.PairedFactory
@@ -153,7 +153,7 @@ open class DelegateHolder(
 
     // Installs the splash screen with the implementation matching the platform level.
     constructor(ctx: MainActivity) : this(
-        run {
+        kotlin.run {
             // SplashInstaller31 is chosen from API level 31 upward; older devices get the base
             // SplashInstaller.
             val installer: SplashInstaller =

@@ -1,5 +1,6 @@
 /*
- * Levels of a log message: the logcat priority each maps to and the prefix used on standard output.
+ * Levels of a log message: the logcat priority each maps to, the prefix used on standard output and
+ * the name written into log entries.
  */
 package app.cache
 
@@ -14,4 +15,9 @@ enum class LogLevel(val logcatFilterLevel: Int, val prefix: String) {
   Warn(Log.WARN, "WARN"),
   Error(Log.ERROR, "ERROR"),
   Fatal(Log.ASSERT, "FATAL"),
+  ;
+
+  // The level's name in a log entry, such as "warn".
+  val type: String
+    get() = name.lowercase()
 }

@@ -1,4 +1,4 @@
-// Stand-in for minified Firebase helpers: a metrics builder with its fields.
+// Stand-in for minified Firebase helpers: a metrics builder with its fields, also made from four providers.
 package com.google.firebase.messaging
 
 class s(val kind: Int, val flag: Boolean) {
@@ -6,4 +6,11 @@ class s(val kind: Int, val flag: Boolean) {
     @JvmField var v: Any? = null
     @JvmField var w: Any? = null
     @JvmField var e: Any? = null
+
+    constructor(i: Any?, v: Any?, w: Any?, e: Any?, kind: Int) : this(kind, false) {
+        this.i = i
+        this.v = v
+        this.w = w
+        this.e = e
+    }
 }

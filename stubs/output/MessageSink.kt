@@ -1,0 +1,6 @@
+// Stand-in for a minified message sink.
+package output
+
+interface MessageSink {
+    fun printMessage(message: String)
+}

@@ -1,0 +1,4 @@
+// Stand-in for a minified integer marker.
+package tags
+
+class IntTag(val value: Int)
