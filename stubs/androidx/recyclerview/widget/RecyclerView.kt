@@ -29,8 +29,8 @@ class RecyclerView(context: Context) : FrameLayout(context) {
         if (holder.itemView !in animatingViews) animatingViews += holder.itemView
     }
 
-    /** Posts the run of the pending animations. */
+    /** Posts the run of the pending animations to the main thread. */
     fun T() {
-        post { (A0 as? StandardItemAnimator)?.runPendingAnimations() }
+        android.os.Handler(android.os.Looper.getMainLooper()).post { (A0 as? StandardItemAnimator)?.runPendingAnimations() }
     }
 }
