@@ -1,8 +1,11 @@
-// Stand-in for a minified media library's analytics listener types.
+// Stand-in for a minified media library's analytics listener types, and the analytics SDK's service context (its context, log, metrics, clock and scheduler) with the host whose scheduler the player releases.
 package analytics
 
+import android.content.Context
+import com.google.android.gms.common.util.Clock
 import engine.Counters
 import media.PlaybackParams
+import metrics.MetricsStore
 import source.LoadData
 
 interface AnalyticsCallback {
@@ -12,3 +15,30 @@ interface AnalyticsCallback {
 }
 
 class EventContext(val realtimeMs: Long)
+
+class ServiceLog
+
+open class TaskScheduler {
+    var released = false
+
+    fun release() {
+        released = true
+    }
+}
+
+interface ServiceContext {
+    fun getContext(): Context
+    fun getLog(): ServiceLog
+    fun getMetrics(): MetricsStore
+    fun getClock(): Clock
+    fun getScheduler(): TaskScheduler
+    fun isAvailable(): Boolean
+}
+
+class ServiceHost(val scheduler: TaskScheduler) {
+    companion object {
+        fun checkInitialized(component: Any?) {
+            checkNotNull(component) { "Component not created" }
+        }
+    }
+}

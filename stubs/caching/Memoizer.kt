@@ -1,4 +1,4 @@
-// Stand-in for the injection library's double-checked provider: one memoizer per source.
+// Stand-in for the injection library's double-checked provider (one memoizer per source), and the video library's cache settings.
 package caching
 
 class Memoizer private constructor(val source: Any?) {
@@ -7,3 +7,5 @@ class Memoizer private constructor(val source: Any?) {
         fun of(source: Any?): Memoizer = source as? Memoizer ?: Memoizer(source)
     }
 }
+
+class CacheConfig(val maxCacheSizeMb: Int)

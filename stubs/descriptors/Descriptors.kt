@@ -1,4 +1,4 @@
-// Stand-in for the reflection library's source file of a declaration, with the one for declarations that have none, and the owner that resolves its types.
+// Stand-in for the reflection library's source file of a declaration, with the one for declarations that have none, the owner that resolves its types, and a type descriptor.
 package descriptors
 
 fun interface SourceFile {
@@ -15,3 +15,5 @@ interface SourceHolder {
 }
 
 class TypeOwner(val classLoader: ClassLoader)
+
+class TypeDescriptor(val type: Class<*>)

@@ -1,4 +1,4 @@
-// Stand-in for a compile-time reflection library's runtime: class, property and function descriptors, accessors and types, and a type handle.
+// Stand-in for a compile-time reflection library's runtime: class, property and function descriptors, accessors and types, a type handle, and class and callable handles over kotlin-reflect.
 package reflection
 
 import annotations.AnnotationEntry
@@ -89,3 +89,14 @@ class ClassDescriptor(
 }
 
 class TypeHandle(val type: Class<*>)
+
+class CallableHandle(val function: kotlin.reflect.KFunction<*>) {
+    fun getParameters(): List<reflectionimpl.ParameterHandleImpl> = function.parameters.map { reflectionimpl.ParameterHandleImpl(it) }
+
+    /** Calls the function with every parameter left to its default. */
+    fun callWithDefaults(): Any? = function.callBy(emptyMap())
+}
+
+class ClassHandle(val kClass: kotlin.reflect.KClass<*>) {
+    fun getConstructors(): Collection<CallableHandle> = kClass.constructors.map(::CallableHandle)
+}

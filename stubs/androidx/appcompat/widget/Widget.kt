@@ -1,4 +1,4 @@
-// Stand-in for a minified class (named into AndroidX's widget package) that the data transport runtime makes from its providers.
+// Stand-in for minified classes named into AndroidX's widget package: one the data transport runtime makes from its providers, and the ads SDK's request builder.
 package androidx.appcompat.widget
 
 class E1_2(
@@ -11,3 +11,12 @@ class E1_2(
     val clock: Any?,
     val kind: Int,
 )
+
+/** The ad request builder: extras by adapter (e), test device ids (g), custom targeting (h), content URL (j) and neighboring URLs (k_3). */
+class a0_2 {
+    @JvmField val e = android.os.Bundle()
+    @JvmField val g = HashSet<String>()
+    @JvmField val h = android.os.Bundle()
+    @JvmField var j: String? = null
+    @JvmField val k_3 = ArrayList<String>()
+}

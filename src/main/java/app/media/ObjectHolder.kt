@@ -601,7 +601,7 @@ abstract class ObjectHolder(
         // theUnsafe field. If that also fails, the fallback is ReflectiveInstantiator kind 2 on
         // the class. Whichever object results is wrapped in KindAdapter kind 29.
         if (null == instantiator) {
-            val literal: Any?
+            var literal: Any?
             val clazz2 = G1_2.f(type)
             try {
                 val getConstructorId = ObjectStreamClass::class.java
@@ -619,7 +619,7 @@ abstract class ObjectHolder(
                     .apply { this.isAccessible = true }
                 literal = StreamClassInstantiator(newInstance, serializable, clazz2)
             } catch (streamError: Throwable) {
-                val literal2: Any?
+                var literal2: Any?
                 try {
                     // Reached only after the ObjectStreamClass lookup threw.
                     val unsafeClass = Class.forName("sun.misc.Unsafe")

@@ -1,4 +1,4 @@
-// Stand-in for React Native's bridge classes (host runtime).
+// Stand-in for React Native's bridge classes (host runtime), its readable values and color prop conversion.
 package com.facebook.react.bridge
 
 import android.content.Context
@@ -74,4 +74,16 @@ object ReactMarker {
 /** A JS function handed to native code, called back with its arguments. */
 fun interface Callback {
     fun invoke(vararg args: Any?)
+}
+
+interface ReadableArray
+
+interface ReadableMap
+
+/** A prop value whose type is read when it is used. */
+class DynamicFromObject(val value: Any?)
+
+object ColorPropConverter {
+    /** A number prop is the color itself; anything else gives the default. */
+    fun getColor(value: Any?, context: android.content.Context, defaultInt: Int): Int = (value as? Number)?.toInt() ?: defaultInt
 }

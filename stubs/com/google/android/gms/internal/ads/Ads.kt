@@ -1,4 +1,4 @@
-// Stand-in for the minified kotlinx.serialization decoder names, handing on to the real library, and for minified ads SDK names: flags, the native ad delegate and the timing and webview callbacks.
+// Stand-in for the minified kotlinx.serialization decoder names, handing on to the real library, and for minified ads SDK names: flags, the native ad delegate, the timing and webview callbacks, and the background executor.
 package com.google.android.gms.internal.ads
 
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -41,4 +41,16 @@ interface kw {
     fun q(result: Any?)
 
     fun u(throwable: Throwable?)
+}
+
+/** Runs ad work on a background thread. */
+class Af_2 private constructor() {
+    private val executor = java.util.concurrent.Executors.newSingleThreadExecutor()
+
+    fun b(task: java.util.concurrent.Callable<Any?>): async.PendingTask = async.PendingTask(executor.submit(task))
+
+    companion object {
+        @JvmField
+        val a = Af_2()
+    }
 }

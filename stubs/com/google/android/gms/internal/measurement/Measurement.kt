@@ -16,4 +16,7 @@ object E1_2 {
 object G1_2 {
     /** The Kotlin class of a Java class. */
     @JvmStatic fun i(jClass: Class<*>): kotlin.reflect.KClass<*> = jClass.kotlin
+
+    /** The Java class of a class handle. */
+    @JvmStatic fun f(type: reflection.ClassHandle): Class<*> = type.kClass.java
 }

@@ -1,0 +1,4 @@
+// Stand-in for a minified provider of converters.
+package converters
+
+class ConverterProvider

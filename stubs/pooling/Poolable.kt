@@ -1,0 +1,4 @@
+// Stand-in for a minified pooled object.
+package pooling
+
+interface Poolable
