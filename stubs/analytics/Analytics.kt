@@ -1,4 +1,4 @@
-// Stand-in for a minified media library's analytics listener types, and the analytics SDK's service context (its context, log, metrics, clock and scheduler) with the host whose scheduler the player releases.
+// Stand-in for a minified media library's analytics listener types, and the analytics SDK's service context (its context, log, metrics, clock and scheduler) with the host whose scheduler the player releases; and the playback analytics event time, collector and listener.
 package analytics
 
 import android.content.Context
@@ -41,4 +41,14 @@ class ServiceHost(val scheduler: TaskScheduler) {
             checkNotNull(component) { "Component not created" }
         }
     }
+}
+
+class AnalyticsEventTime(val realtimeMs: Long)
+
+class PlaybackAnalyticsCollector(val eventTimes: Map<Int, AnalyticsEventTime>)
+
+interface PlaybackAnalyticsListener {
+    fun onEvents(player: common.PlaybackPlayer, events: platform.AnalyticsEvents)
+    fun onLoadDataEvent(time: AnalyticsEventTime, data: source.LoadData)
+    fun onFormatEvent(time: AnalyticsEventTime, format: common.TrackFormat)
 }

@@ -1,4 +1,4 @@
-// Stand-in for a minified no-argument action callback.
+// Stand-in for a minified no-argument action callback, and a task continuation.
 package callbacks
 
 fun interface Action {
@@ -8,4 +8,8 @@ fun interface Action {
 /** Matches a kept client against the given one; kind 5 matches the same client. */
 class ClientFilter(val kind: Int) : (R2.f_2, R2.f_2) -> Boolean {
     override fun invoke(kept: R2.f_2, client: R2.f_2): Boolean = kept === client
+}
+
+interface TaskResultCallback {
+    fun then(p1: com.google.android.gms.tasks.Task<*>): Any
 }

@@ -1,4 +1,4 @@
-// Stand-in for a minified caption callback of a media decoder.
+// Stand-in for a minified caption callback of a media decoder, and a decoder reuse evaluation.
 package decoder
 
 import common.ParsableBytes
@@ -6,3 +6,5 @@ import common.ParsableBytes
 fun interface Callback {
     fun onTimeout(l: Long, data: ParsableBytes)
 }
+
+class ReuseEvaluation(val result: Int)

@@ -1,4 +1,4 @@
-// Stand-in for minified data transport metrics (dropped event counts per log source) and the updates state machine's event.
+// Stand-in for minified data transport metrics (dropped event counts per log source) and the updates state machine's event, and an event sink.
 package events
 
 data class LogEventDropped(val count: Long, val reason: Int)
@@ -8,3 +8,9 @@ data class LogSourceMetrics(val logSource: String, val dropped: List<LogEventDro
 data class ClientMetrics(val window: Any?, val logSourceMetrics: Any?, val globalMetrics: Any?, val appNamespace: Any?)
 
 open class StateEvent(val type: statemachine.EventType)
+
+class SinkEvent(val name: String)
+
+interface EventSink {
+    fun onEvent(p1: SinkEvent)
+}

@@ -1,4 +1,4 @@
-// Stand-in for a minified future completer and the hook that attaches work to it.
+// Stand-in for a minified future completer and the hook that attaches work to it, and futures already complete.
 package futures
 
 import java.util.concurrent.CompletableFuture
@@ -15,4 +15,8 @@ class FutureCompleter {
 
 fun interface Attacher {
     fun asListenableFuture(completer: FutureCompleter): Any?
+}
+
+object ImmediateFutures {
+    fun of(value: Any?): concurrent.PendingFuture = concurrent.PendingFuture(CompletableFuture.completedFuture(value))
 }

@@ -1,4 +1,4 @@
-// Stand-in for the media library's choice of which ID3 frames to decode, and the reflection library's raw type name.
+// Stand-in for the media library's choice of which ID3 frames to decode, and the reflection library's raw type name, and a version source by kind.
 package metadata
 
 fun interface FramePredicate {
@@ -6,3 +6,5 @@ fun interface FramePredicate {
 }
 
 class RawTypeInfo(val className: String)
+
+class VersionSource(val kind: Int)

@@ -1,4 +1,4 @@
-// Stand-in for a minified media session's connection, messages and reply plumbing.
+// Stand-in for a minified media session's connection, messages and reply plumbing; and the controller and session cores, their commands and the wrapped player.
 package session
 
 import flow.Key
@@ -45,3 +45,72 @@ object Replies {
         session.replies.add(Reply(caller, sequence, options))
     }
 }
+
+class CommandResult(val resultCode: Int)
+
+class ControllerDetails(val packageName: String)
+
+class SurfaceHandle(val surface: android.view.Surface)
+
+class PlayerCommandAction
+
+class SessionCommandAction
+
+fun interface PlayerAction {
+    fun perform(player: WrappedPlayer)
+}
+
+interface ControllerAction {
+    fun onRemoveQueueItem2(p1: ControllerDetails)
+}
+
+interface ControllerResultAction {
+    fun chainRequest(p1: SessionCore, p2: ControllerDetails, p3: Int): Any
+}
+
+/** The session a controller talks to, and the details it was notified of. */
+class SessionCore(private val released: Boolean) {
+    val notified = mutableListOf<ControllerDetails>()
+
+    fun isReleased(): Boolean = released
+
+    fun notifyController(details: ControllerDetails, fromMediaSession: Boolean) {
+        notified += details
+    }
+}
+
+class PlayerInfo(val trackGroups: Map<Any, common.TrackGroupInfo>)
+
+class ControllerCore(session: SessionCore?, trackGroups: Map<Any, common.TrackGroupInfo>) {
+    val sessionRef = java.lang.ref.WeakReference(session)
+    val playerInfo = PlayerInfo(trackGroups)
+    var videoSurface: SurfaceHandle? = null
+}
+
+/** A player over a list of media ids, with its available commands, track parameters and video surface. */
+class WrappedPlayer(mediaIds: List<String?>) {
+    val mediaIds = mediaIds.toMutableList()
+    val availableCommands = HashSet<Int>((1..35).toList())
+    var parameters: common.TrackParameters? = null
+    var surface: SurfaceHandle? = null
+
+    fun setTrackParameters(parameters: common.TrackParameters) {
+        this.parameters = parameters
+    }
+
+    fun setVideoSurface(surface: SurfaceHandle?) {
+        this.surface = surface
+    }
+
+    fun isCommandAvailable(command: Int): Boolean = command in availableCommands
+
+    fun currentTimeline() = common.PlaybackTimeline(mediaIds.map { common.MediaItem(it) })
+
+    fun removeMediaItem(index: Int) {
+        mediaIds.removeAt(index)
+    }
+}
+
+class SessionImpl(val player: WrappedPlayer)
+
+class LegacySessionStub(val sessionImpl: SessionImpl)

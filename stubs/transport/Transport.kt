@@ -1,4 +1,4 @@
-// Stand-in for the data transport runtime's generated component, with the providers that createComponent wires into it, and its executor module.
+// Stand-in for the data transport runtime's generated component, with the providers that createComponent wires into it, and its executor module, and the context events are delivered in.
 package transport
 
 class ExecutorModule private constructor() {
@@ -16,4 +16,8 @@ class TransportComponent {
     @JvmField var schemaManager: Any? = null
     @JvmField var eventStore: Any? = null
     @JvmField var runtime: Any? = null
+}
+
+data class DeliveryContext(val backendName: String, val priority: priority.DeliveryPriority) {
+    fun withPriority(priority: priority.DeliveryPriority) = copy(priority = priority)
 }

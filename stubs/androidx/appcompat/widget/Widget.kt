@@ -1,4 +1,4 @@
-// Stand-in for minified classes named into AndroidX's widget package: one the data transport runtime makes from its providers, and the ads SDK's request builder.
+// Stand-in for minified classes named into AndroidX's widget package: one the data transport runtime makes from its providers, and the ads SDK's request builder, and the toolbar's menu item click listener.
 package androidx.appcompat.widget
 
 class E1_2(
@@ -19,4 +19,8 @@ class a0_2 {
     @JvmField val h = android.os.Bundle()
     @JvmField var j: String? = null
     @JvmField val k_3 = ArrayList<String>()
+}
+
+interface x1_2 {
+    fun onMenuItemClick(p1: android.view.MenuItem): Boolean
 }

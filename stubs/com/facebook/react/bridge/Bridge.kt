@@ -1,4 +1,4 @@
-// Stand-in for React Native's bridge classes (host runtime), its readable values and color prop conversion.
+// Stand-in for React Native's bridge classes (host runtime), its readable values and color prop conversion; and writable maps.
 package com.facebook.react.bridge
 
 import android.content.Context
@@ -86,4 +86,20 @@ class DynamicFromObject(val value: Any?)
 object ColorPropConverter {
     /** A number prop is the color itself; anything else gives the default. */
     fun getColor(value: Any?, context: android.content.Context, defaultInt: Int): Int = (value as? Number)?.toInt() ?: defaultInt
+}
+
+class WritableMap {
+    val values = LinkedHashMap<String, Any?>()
+
+    fun putDouble(key: String, value: Double) {
+        values[key] = value
+    }
+
+    fun putString(key: String, value: String?) {
+        values[key] = value
+    }
+}
+
+object Arguments {
+    fun createMap() = WritableMap()
 }

@@ -1,4 +1,4 @@
-// Stand-in for React Native's new-architecture host (host runtime): holds what it was built from.
+// Stand-in for React Native's new-architecture host (host runtime): holds what it was built from; and its frame timings observer.
 package com.facebook.react.runtime
 
 import R4.q_2
@@ -22,6 +22,9 @@ class ReactHostImpl(val context: Context, val delegate: d_2, val componentFactor
     @JvmField var activity: android.app.Activity? = null
 
     fun b(): android.app.Activity? = activity
+
+    /** The observer of frame timings while tracing records frames. */
+    @JvmField var u: com.facebook.react.devsupport.inspector.FrameTimingsObserver? = null
 
     override val packages: List<x>
         get() = delegate.packages

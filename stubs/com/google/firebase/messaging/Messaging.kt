@@ -1,4 +1,4 @@
-// Stand-in for minified Firebase helpers: a metrics builder with its fields, also made from four providers.
+// Stand-in for minified Firebase helpers: a metrics builder with its fields, also made from four providers; the helper that handles a message intent (f_2) and the deduplicator of requests in flight (h_2).
 package com.google.firebase.messaging
 
 class s(val kind: Int, val flag: Boolean) {
@@ -13,4 +13,16 @@ class s(val kind: Int, val flag: Boolean) {
         this.w = w
         this.e = e
     }
+}
+
+class f_2 {
+    val handled = mutableListOf<android.content.Intent>()
+
+    fun a(intent: android.content.Intent) {
+        handled += intent
+    }
+}
+
+class h_2 {
+    @JvmField val b = pending.RequestMap()
 }

@@ -1,4 +1,4 @@
-// Stand-in for the minified kotlinx.serialization decoder names, handing on to the real library, and for minified ads SDK names: flags, the native ad delegate, the timing and webview callbacks, and the background executor.
+// Stand-in for the minified kotlinx.serialization decoder names, handing on to the real library, and for minified ads SDK names: flags, the native ad delegate, the timing and webview callbacks, and the background executor; and the native ad with its video holder and paid listener delegate.
 package com.google.android.gms.internal.ads
 
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -53,4 +53,42 @@ class Af_2 private constructor() {
         @JvmField
         val a = Af_2()
     }
+}
+
+/** The video delegate's controller handle (c). */
+fun interface ya_2 {
+    @Throws(android.os.RemoteException::class)
+    fun c(): Any?
+}
+
+class VideoController {
+    var attached: Any? = null
+    var callbacks: Any? = null
+
+    fun attach(handle: Any?) {
+        attached = handle
+    }
+
+    fun setLifecycleCallbacks(callbacks: Any?) {
+        this.callbacks = callbacks
+    }
+}
+
+class VideoHolder(val controller: VideoController, val delegate: ya_2)
+
+/** Where the native ad's paid listener is set (C1). */
+class NativeAdDelegate {
+    var paidListener: Any? = null
+
+    @Throws(android.os.RemoteException::class)
+    fun C1(listener: Any?) {
+        paidListener = listener
+    }
+}
+
+/** A loaded native ad: its delegate (a) and its video, if any (f). */
+class vd_2(private val video: VideoHolder?) {
+    @JvmField val a = NativeAdDelegate()
+
+    fun f(): VideoHolder? = video
 }

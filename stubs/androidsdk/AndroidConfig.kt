@@ -1,0 +1,4 @@
+// Stand-in for the analytics SDK's Android config.
+package androidsdk
+
+class AndroidConfig : sdk.SdkConfig()

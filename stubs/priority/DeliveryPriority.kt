@@ -1,0 +1,4 @@
+// Stand-in for the data transport runtime's delivery priorities.
+package priority
+
+enum class DeliveryPriority { DEFAULT, VERY_LOW, HIGHEST }
