@@ -11,6 +11,6 @@ open class StateEvent(val type: statemachine.EventType)
 
 class SinkEvent(val name: String)
 
-interface EventSink {
+fun interface EventSink {
     fun onEvent(p1: SinkEvent)
 }

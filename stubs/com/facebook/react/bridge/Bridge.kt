@@ -54,7 +54,7 @@ abstract class ReactContextBaseJavaModule(val reactApplicationContext: ReactAppl
 annotation class ReactMethod
 
 /** Gives a result to a JS promise. */
-interface Promise {
+fun interface Promise {
     fun resolve(value: Any?)
 }
 
