@@ -44,6 +44,10 @@ open class f_2 {
 
     open fun isReady(): Boolean = I()
 
+    /** Queries the purchases of a type; there are none (OK, empty list). */
+    open fun f(params: D0.a_2, listener: platform.PurchasesResponseCallback) =
+        listener.onPurchasesUpdated(platform.BillingDialogResult(0), mutableListOf<Any>())
+
     /** Starts the connection; the listener hears the setup response code. */
     open fun g(listener: (Int) -> Unit) {
         ready = true

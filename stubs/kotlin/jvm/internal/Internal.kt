@@ -1,4 +1,4 @@
-// Stand-in for the minified Kotlin stdlib reflection helpers (kotlin.jvm.internal), handing on to the real stdlib.
+// Stand-in for the minified Kotlin stdlib reflection helpers (kotlin.jvm.internal), handing on to the real stdlib; and a minified view holder named into this package, with its container and two metrics.
 package kotlin.jvm.internal
 
 import kotlin.reflect.KClass
@@ -16,4 +16,9 @@ class L_2(private val type: kotlin.reflect.KType) : kotlin.reflect.KType by type
         val arguments = if (type.arguments.isEmpty()) "" else type.arguments.joinToString(", ", "<", ">")
         return name + arguments + if (type.isMarkedNullable) "?" else ""
     }
+}
+
+class A_2(val container: android.view.ViewGroup) {
+    var primaryMetric = 0
+    var secondaryMetric = 0
 }

@@ -1,4 +1,4 @@
-// Stand-in for React Native's bridge classes (host runtime), its readable values and color prop conversion; and writable maps.
+// Stand-in for React Native's bridge classes (host runtime), its readable values and color prop conversion; and writable maps; native arrays and maps, and the native modules queue.
 package com.facebook.react.bridge
 
 import android.content.Context
@@ -31,6 +31,15 @@ open class ReactContext(base: Context) : ContextWrapper(base) {
 
     fun onHostResume(activity: android.app.Activity?) {
         resumedActivity = activity
+    }
+
+    /** Runs the work on the native modules queue: a single background thread. */
+    fun runOnNativeModulesQueueThread(runnable: Runnable) {
+        nativeModulesQueue.execute(runnable)
+    }
+
+    companion object {
+        val nativeModulesQueue: java.util.concurrent.ExecutorService = java.util.concurrent.Executors.newSingleThreadExecutor()
     }
 }
 
@@ -102,4 +111,14 @@ class WritableMap {
 
 object Arguments {
     fun createMap() = WritableMap()
+}
+
+class NativeArray(val values: List<Any?>)
+
+class WritableNativeMap {
+    val values = LinkedHashMap<String, Any?>()
+
+    fun putDouble(key: String, value: Double) {
+        values[key] = value
+    }
 }

@@ -1,4 +1,4 @@
-// Stand-in for React Native's new-architecture host (host runtime): holds what it was built from; and its frame timings observer.
+// Stand-in for React Native's new-architecture host (host runtime): holds what it was built from; and its frame timings observer; JS function calls on the instance and the host's log.
 package com.facebook.react.runtime
 
 import R4.q_2
@@ -22,6 +22,11 @@ class ReactHostImpl(val context: Context, val delegate: d_2, val componentFactor
     @JvmField var activity: android.app.Activity? = null
 
     fun b(): android.app.Activity? = activity
+
+    /** Logs a host method's message. */
+    fun j(method: String, message: String, error: Throwable?) {
+        android.util.Log.w("ReactHost", "$method: $message", error)
+    }
 
     /** The observer of frame timings while tracing records frames. */
     @JvmField var u: com.facebook.react.devsupport.inspector.FrameTimingsObserver? = null
@@ -47,6 +52,13 @@ class ReactInstance {
 
     fun f(segmentId: Int, path: String) {
         segments[segmentId] = path
+    }
+
+    /** The JS module calls made: module, method and arguments. */
+    val calls = mutableListOf<Triple<String, String, com.facebook.react.bridge.NativeArray>>()
+
+    fun callFunctionOnModule(module: String, method: String, arguments: com.facebook.react.bridge.NativeArray) {
+        calls += Triple(module, method, arguments)
     }
 }
 

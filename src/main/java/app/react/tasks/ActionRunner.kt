@@ -22,7 +22,7 @@ import com.swmansion.rnscreens.gamma.tabs.container.TabsNavigationStateObserverR
 import com.swmansion.rnscreens.gamma.tabs.container.TabsNavigationStateRejectionReason
 import com.swmansion.rnscreens.gamma.tabs.container.TabsNavigationStateUpdateRequest
 import java.io.OutputStream
-import operation.OperationCallback
+import purchase.OperationCallback
 
 class ActionRunner : (Any?) -> Any?
 {

@@ -1,4 +1,4 @@
-// Stand-in for Fabric's mount item dispatcher (renderer side of the host): d queues a view command, a a batch of mount items.
+// Stand-in for Fabric's mount item dispatcher (renderer side of the host): d queues a view command, a a batch of mount items; and the surface mounting manager's adding of a child view.
 package com.facebook.react.fabric.mounting
 
 import com.facebook.react.fabric.mounting.mountitems.DispatchCommandMountItem
@@ -17,5 +17,11 @@ class MountItemDispatcher {
             batch.items.addAll(items)
             dispatcher.batches += batch
         }
+    }
+}
+
+object SurfaceMountingManager {
+    @JvmStatic fun d(index: Int, layoutMode: Int, parent: kotlin.jvm.internal.A_2, child: android.view.ViewGroup) {
+        parent.container.addView(child, index)
     }
 }

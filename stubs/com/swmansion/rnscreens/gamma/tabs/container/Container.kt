@@ -1,4 +1,4 @@
-// Stand-in for react-native-screens' tabs container (renderer side of the React Native host): a selects a tab.
+// Stand-in for react-native-screens' tabs container (renderer side of the React Native host): a selects a tab; and the navigation state updates, their rejections and the observers told of them.
 package com.swmansion.rnscreens.gamma.tabs.container
 
 class TabsContainer {
@@ -9,4 +9,19 @@ class TabsContainer {
             container.selectedTab = tab
         }
     }
+}
+
+class TabsNavigationState(val selectedKey: String)
+
+class TabsNavigationStateUpdateRequest(val key: String)
+
+enum class TabsNavigationStateRejectionReason { STALE_STATE, UNKNOWN_KEY }
+
+fun interface TabsNavigationStateObserver {
+    fun onUpdateRejected(state: TabsNavigationState, request: TabsNavigationStateUpdateRequest, reason: TabsNavigationStateRejectionReason)
+}
+
+object TabsNavigationStateObserverRegistry {
+    @JvmStatic fun c(state: TabsNavigationState, request: TabsNavigationStateUpdateRequest, reason: TabsNavigationStateRejectionReason, observer: TabsNavigationStateObserver) =
+        observer.onUpdateRejected(state, request, reason)
 }
