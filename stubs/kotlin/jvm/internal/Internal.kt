@@ -1,4 +1,4 @@
-// Stand-in for the minified Kotlin stdlib reflection helpers (kotlin.jvm.internal), handing on to the real stdlib; and a minified view holder named into this package, with its container and two metrics.
+// Stand-in for the minified Kotlin stdlib reflection helpers (kotlin.jvm.internal), handing on to the real stdlib; and a minified view holder named into this package, with its container (a view group, kept untyped: this package loads outside Robolectric's sandbox) and two metrics.
 package kotlin.jvm.internal
 
 import kotlin.reflect.KClass
@@ -18,7 +18,7 @@ class L_2(private val type: kotlin.reflect.KType) : kotlin.reflect.KType by type
     }
 }
 
-class A_2(val container: android.view.ViewGroup) {
+class A_2(val container: Any) {
     var primaryMetric = 0
     var secondaryMetric = 0
 }

@@ -114,7 +114,7 @@ class ReactTasksTest {
         val parent = A_2(FrameLayout(context)).apply { primaryMetric = 56; secondaryMetric = 24 }
         val child = FrameLayout(context)
         DeferredUiTask(0, 0, parent, child).run()
-        assertSame(child, parent.container.getChildAt(0))
+        assertSame(child, (parent.container as FrameLayout).getChildAt(0))
 
         val manager = PseudoSelectorManager()
         val callback = PseudoSelectorCallback { }

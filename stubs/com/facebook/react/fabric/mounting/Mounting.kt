@@ -22,6 +22,6 @@ class MountItemDispatcher {
 
 object SurfaceMountingManager {
     @JvmStatic fun d(index: Int, layoutMode: Int, parent: kotlin.jvm.internal.A_2, child: android.view.ViewGroup) {
-        parent.container.addView(child, index)
+        (parent.container as android.view.ViewGroup).addView(child, index)
     }
 }
