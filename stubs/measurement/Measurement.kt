@@ -78,13 +78,9 @@ class MeasurementRuntime(val clock: MeasurementClock = MeasurementClock()) {
             checkNotNull(component) { "Component not created" }
         }
 
-        fun checkLog(log: Any?) {
-            checkNotNull(log) { "Component not created" }
-        }
+        fun checkLog(log: Any?) = checkInitialized(log)
 
-        fun checkRecorder(recorder: Any?) {
-            checkNotNull(recorder) { "Component not created" }
-        }
+        fun checkRecorder(recorder: Any?) = checkInitialized(recorder)
     }
 }
 
