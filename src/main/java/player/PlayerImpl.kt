@@ -144,7 +144,7 @@ class PlayerImpl : ObjectHolder {
         SourceDescriptor((source["uri"] as String?)?.let(Uri::parse), cache, allowingCellular)
 
     override fun createMediaSourceFromMap(source: ReadableMap, cache: CacheConfig, allowingCellular: Boolean) =
-        SourceDescriptor(null, cache, allowingCellular)
+        SourceDescriptor(source.getString("uri")?.let(Uri::parse), cache, allowingCellular)
 
     override fun copy(): ObjectHolder = PlayerImpl(kind).also {
         it.target = target

@@ -1,6 +1,5 @@
 package app.cache
 
-import android.os.Bundle
 import android.util.Log
 import app.logging.JSLoggerModule
 import org.junit.Assert.assertEquals
@@ -17,12 +16,8 @@ import java.io.File
 class LogDispatcherTest {
   @get:Rule val temp = TemporaryFolder()
 
-  private val events = mutableListOf<Pair<String, String?>>()
-  private val module = object : JSLoggerModule() {
-    override fun sendEvent(eventName: String, body: Bundle) {
-      events += eventName to body.getString("message")
-    }
-  }
+  private val module = JSLoggerModule()
+  private val events get() = module.events.map { it.first to it.second.getString("message") }
 
   @Test
   fun messageReachesLogcatJsAndFile() {

@@ -87,7 +87,9 @@ fun interface Callback {
 
 interface ReadableArray
 
-interface ReadableMap
+interface ReadableMap {
+    fun getString(name: String): String?
+}
 
 /** A prop value whose type is read when it is used. */
 class DynamicFromObject(val value: Any?)
