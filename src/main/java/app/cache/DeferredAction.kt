@@ -116,7 +116,7 @@ class DeferredAction(val first: Any?, val kind: Int, val second: Any?) : Functio
                 } catch (e: Error) {
                     // errors while appending are dropped
                 } catch (e: IOException) {
-                    Error(e)
+                    throw Error(e)
                 }
                 return Unit
             }

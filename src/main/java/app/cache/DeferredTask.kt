@@ -78,21 +78,27 @@ class DeferredTask(val first: Any?, val second: Any?, val third: Any?, val kind:
                 
                 val sqLiteDatabase = (databaseConfiguration.driver as ConnectionDriver).open(databaseName)
                 
-                if (!manager.isConfigured) {
-                    try {
-                        manager.isInitializing = true
-                        ConnectionManager.initialize(manager, sqLiteDatabase)
-                    } finally {
-                        manager.isInitializing = false
-                    }
-                } else {
-                    if ((manager.configuration as ConnectionSettings).journalMode == JournalingMode.WRITE_AHEAD_LOGGING) {
-                        SqlExecutor.execute(sqLiteDatabase, "PRAGMA synchronous = NORMAL")
+                try {
+                    if (!manager.isConfigured) {
+                        try {
+                            manager.isInitializing = true
+                            ConnectionManager.initialize(manager, sqLiteDatabase)
+                        } finally {
+                            manager.isInitializing = false
+                        }
                     } else {
-                        SqlExecutor.execute(sqLiteDatabase, "PRAGMA synchronous = FULL")
+                        if ((manager.configuration as ConnectionSettings).journalMode == JournalingMode.WRITE_AHEAD_LOGGING) {
+                            SqlExecutor.execute(sqLiteDatabase, "PRAGMA synchronous = NORMAL")
+                        } else {
+                            SqlExecutor.execute(sqLiteDatabase, "PRAGMA synchronous = FULL")
+                        }
+                        ConnectionManager.applyConnectionSettings(sqLiteDatabase)
+                        (manager.openDelegate as OpenCallback).onOpened(sqLiteDatabase)
                     }
-                    ConnectionManager.applyConnectionSettings(sqLiteDatabase)
-                    (manager.openDelegate as OpenCallback).onOpened(sqLiteDatabase)
+                } catch (e: Throwable) {
+                    // A failed open closes the connection before the failure is passed on.
+                    sqLiteDatabase.close()
+                    throw e
                 }
                 return sqLiteDatabase
             }

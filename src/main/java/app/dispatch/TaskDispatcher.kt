@@ -261,7 +261,7 @@ class TaskDispatcher(
                 @Suppress("UNCHECKED_CAST")
                 val player: WrappedPlayer = p1 as WrappedPlayer
                 @Suppress("UNCHECKED_CAST")
-                val session: SessionCore = controller.sessionRef.get() as SessionCore
+                val session: SessionCore? = controller.sessionRef.get() as SessionCore?
                 when {
                     // The controller's videoSurface field is kept in step with what the player was
                     // last given. After either branch both hold null, or both hold the same

@@ -66,6 +66,7 @@ import com.facebook.react.views.modal.RequestCloseEvent
 import expo.modules.interfaces.imageloader.ImageLoaderInterface
 import java.io.ByteArrayInputStream
 import java.io.File
+import java.io.IOException
 import java.lang.ref.WeakReference
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.Future
@@ -110,6 +111,8 @@ class DeferredJobsTest {
         assertNull(errors[0])
         assertTrue(errors[1]!!.cause is IllegalStateException)
         assertEquals("a\nc", File(holder.filePath).readText())
+        val missing = ObjectHolder(File(temp.root, "missing"))
+        assertTrue(assertThrows(Error::class.java) { missing.append("a") }.cause is IOException)
     }
 
     class Person {

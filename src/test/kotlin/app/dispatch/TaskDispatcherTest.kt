@@ -120,6 +120,9 @@ class TaskDispatcherTest {
         TaskDispatcher(controller, 10, null).accept(player)
         assertNull(player.surface)
         assertNull(controller.videoSurface)
+        val cleared = ControllerCore(null, emptyMap())
+        TaskDispatcher(cleared, 10, surface).accept(player)
+        assertSame(player.surface, cleared.videoSurface)
 
         val loads = mutableListOf<Triple<Int, PeriodId, LoadData>>()
         val period = PeriodId("p")
