@@ -211,7 +211,7 @@ object AssetMetadataProperties : PropertyAccessor {
       5 -> (o as AssetMetadata).width = value as Int??
       6 -> (o as AssetMetadata).mediaType = value as MediaType
       7 -> (o as AssetMetadata).modificationTime = value as Long??
-      8 -> (o as AssetMetadata).isFavorite = value as Boolean
+      8 -> (o as AssetMetadata).isFavorite = value as Boolean?
       else -> throw IndexOutOfBoundsException(property.toString())
     }
   }

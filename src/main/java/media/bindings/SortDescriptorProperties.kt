@@ -96,7 +96,7 @@ object SortDescriptorProperties : PropertyAccessor {
       // key is cast to non-null AssetField, so a null value or one of another type throws before
       // assignment.
       0 -> (o as SortDescriptor).key = value as AssetField
-      1 -> (o as SortDescriptor).ascending = value as Boolean?
+      1 -> (o as SortDescriptor).ascending = value as Boolean
       else -> throw IndexOutOfBoundsException(property.toString())
     }
   }

@@ -22,6 +22,7 @@ import media.bindings.LocationProperties
 import media.bindings.ShapeProperties
 import media.bindings.SortDescriptorProperties
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -93,6 +94,8 @@ class QueryAssetIdsTest {
         assetDescriptor.property("isFavorite")!!.set(asset, true)
         assertEquals(12, asset.height)
         assertEquals(true, assetDescriptor.property("isFavorite")!!.get(asset))
+        assetDescriptor.property("isFavorite")!!.set(asset, null)
+        assertNull(asset.isFavorite)
         assertEquals(MediaType::class.java, assetDescriptor.property("mediaType")!!.type.type)
 
         val location = Location(1.5, null)
@@ -100,7 +103,7 @@ class QueryAssetIdsTest {
         assertEquals(Location(1.5, 2.5), location)
         assertEquals(3, ShapeProperties.descriptor.property("height")!!.get(Shape(2, 3)))
 
-        val sort = SortDescriptor(AssetField.CREATION_TIME, null)
+        val sort = SortDescriptor(AssetField.CREATION_TIME, true)
         assertEquals("toMediaStoreQueryString", SortDescriptorProperties.descriptor.functions[0].name)
         assertEquals("date_added ASC", sort.toMediaStoreQueryString())
         SortDescriptorProperties.descriptor.property("ascending")!!.set(sort, false)

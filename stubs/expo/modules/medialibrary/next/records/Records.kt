@@ -13,7 +13,7 @@ data class AssetMetadata(
     var width: Int?,
     var mediaType: MediaType,
     var modificationTime: Long?,
-    var isFavorite: Boolean,
+    var isFavorite: Boolean?,
 )
 
 data class Location(var latitude: Double?, var longitude: Double?)
@@ -29,7 +29,7 @@ enum class AssetField(val column: String) {
     HEIGHT("height"),
 }
 
-data class SortDescriptor(var key: AssetField, var ascending: Boolean?) {
-    /** The media-store sort text, such as "date_added DESC"; ascending unless told otherwise. */
+data class SortDescriptor(var key: AssetField, var ascending: Boolean) {
+    /** The media-store sort text, such as "date_added DESC". */
     fun toMediaStoreQueryString(): String = key.column + if (ascending == false) " DESC" else " ASC"
 }
