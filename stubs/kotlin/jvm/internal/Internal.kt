@@ -1,12 +1,7 @@
-// Stand-in for the minified Kotlin stdlib reflection helpers (kotlin.jvm.internal), handing on to the real stdlib; and a minified view holder named into this package, with its container (a view group, kept untyped: this package loads outside Robolectric's sandbox) and two metrics.
+// Stand-in for the minified Kotlin stdlib type reference (kotlin.jvm.internal), handing on to the real stdlib; and a minified view holder named into this package, with its container (a view group, kept untyped: this package loads outside Robolectric's sandbox) and two metrics.
 package kotlin.jvm.internal
 
 import kotlin.reflect.KClass
-
-object C_2 {
-    // The Kotlin class reference of a Java class.
-    @JvmStatic fun e(jClass: Class<*>): KClass<*> = jClass.kotlin
-}
 
 /** A type reference over a real type; a gives its text by Java class name, primitives as wrappers when asked. */
 class L_2(private val type: kotlin.reflect.KType) : kotlin.reflect.KType by type {

@@ -294,8 +294,8 @@ class CallbackDispatcher(@JvmField val kind: Int, @JvmField val target: Any?) : 
           val typeString = (type as? L_2)?.a(true) ?: type.toString()
           when (variance) {
             KVariance.INVARIANT -> typeString
-            KVariance.IN -> "in ".concat(typeString)
-            KVariance.OUT -> "out ".concat(typeString)
+            KVariance.IN -> "in " + typeString
+            KVariance.OUT -> "out " + typeString
           }
         }
       }

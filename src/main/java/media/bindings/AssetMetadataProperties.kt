@@ -14,7 +14,6 @@ import android.net.Uri
 import expo.modules.medialibrary.next.objects.wrappers.MediaType
 import expo.modules.medialibrary.next.records.AssetMetadata
 import annotations.AnnotationEntry
-import kotlin.collections.J_2
 import com.google.gson.internal.f_2
 import reflection.ClassDescriptor
 import reflection.PropertyAccessor
@@ -33,12 +32,12 @@ object AssetMetadataProperties : PropertyAccessor {
   @JvmField
   val descriptor = ClassDescriptor(
     AssetMetadata::class.java,
-    arrayOf(AnnotationEntry(ExpoModuleMarker::class.java, J_2.c())),
+    arrayOf(AnnotationEntry(ExpoModuleMarker::class.java, emptyMap())),
     arrayOf(
       PropertyDescriptor(
         "id",
         Visibility.PUBLIC,
-        arrayOf(AnnotationEntry(NonNullMarker::class.java, J_2.c())),
+        arrayOf(AnnotationEntry(NonNullMarker::class.java, emptyMap())),
         TypeFactory.forClass(
           Uri::class.java,
           false,
@@ -50,7 +49,7 @@ object AssetMetadataProperties : PropertyAccessor {
       PropertyDescriptor(
         "creationTime",
         Visibility.PUBLIC,
-        arrayOf(AnnotationEntry(NonNullMarker::class.java, J_2.c())),
+        arrayOf(AnnotationEntry(NonNullMarker::class.java, emptyMap())),
         TypeFactory.nullableLong,
         1,
         this
@@ -58,7 +57,7 @@ object AssetMetadataProperties : PropertyAccessor {
       PropertyDescriptor(
         "duration",
         Visibility.PUBLIC,
-        arrayOf(AnnotationEntry(NonNullMarker::class.java, J_2.c())),
+        arrayOf(AnnotationEntry(NonNullMarker::class.java, emptyMap())),
         TypeFactory.nullableLong,
         2,
         this
@@ -66,7 +65,7 @@ object AssetMetadataProperties : PropertyAccessor {
       PropertyDescriptor(
         "filename",
         Visibility.PUBLIC,
-        arrayOf(AnnotationEntry(NonNullMarker::class.java, J_2.c())),
+        arrayOf(AnnotationEntry(NonNullMarker::class.java, emptyMap())),
         TypeFactory.nullableString,
         3,
         this
@@ -74,7 +73,7 @@ object AssetMetadataProperties : PropertyAccessor {
       PropertyDescriptor(
         "height",
         Visibility.PUBLIC,
-        arrayOf(AnnotationEntry(NonNullMarker::class.java, J_2.c())),
+        arrayOf(AnnotationEntry(NonNullMarker::class.java, emptyMap())),
         TypeFactory.nullableInt,
         4,
         this
@@ -82,7 +81,7 @@ object AssetMetadataProperties : PropertyAccessor {
       PropertyDescriptor(
         "width",
         Visibility.PUBLIC,
-        arrayOf(AnnotationEntry(NonNullMarker::class.java, J_2.c())),
+        arrayOf(AnnotationEntry(NonNullMarker::class.java, emptyMap())),
         TypeFactory.nullableInt,
         5,
         this
@@ -90,7 +89,7 @@ object AssetMetadataProperties : PropertyAccessor {
       PropertyDescriptor(
         "mediaType",
         Visibility.PUBLIC,
-        arrayOf(AnnotationEntry(NonNullMarker::class.java, J_2.c())),
+        arrayOf(AnnotationEntry(NonNullMarker::class.java, emptyMap())),
         TypeFactory.forClass(
           MediaType::class.java,
           false,
@@ -102,7 +101,7 @@ object AssetMetadataProperties : PropertyAccessor {
       PropertyDescriptor(
         "modificationTime",
         Visibility.PUBLIC,
-        arrayOf(AnnotationEntry(NonNullMarker::class.java, J_2.c())),
+        arrayOf(AnnotationEntry(NonNullMarker::class.java, emptyMap())),
         TypeFactory.nullableLong,
         7,
         this
@@ -110,7 +109,7 @@ object AssetMetadataProperties : PropertyAccessor {
       PropertyDescriptor(
         "isFavorite",
         Visibility.PUBLIC,
-        arrayOf(AnnotationEntry(NonNullMarker::class.java, J_2.c())),
+        arrayOf(AnnotationEntry(NonNullMarker::class.java, emptyMap())),
         TypeFactory.nullableBoolean,
         8,
         this

@@ -10,7 +10,6 @@ import modulemarkers.ExpoModuleMarker
 import propertymarkers.NonNullMarker
 import expo.modules.medialibrary.next.records.Location
 import annotations.AnnotationEntry
-import kotlin.collections.J_2
 import com.google.gson.internal.f_2
 import reflection.ClassDescriptor
 import reflection.PropertyAccessor
@@ -23,12 +22,12 @@ object LocationProperties : PropertyAccessor {
   @JvmField
   val descriptor = ClassDescriptor(
     Location::class.java,
-    arrayOf(AnnotationEntry(ExpoModuleMarker::class.java, J_2.c())),
+    arrayOf(AnnotationEntry(ExpoModuleMarker::class.java, emptyMap())),
     arrayOf(
       PropertyDescriptor(
         "latitude",
         Visibility.PUBLIC,
-        arrayOf(AnnotationEntry(NonNullMarker::class.java, J_2.c())),
+        arrayOf(AnnotationEntry(NonNullMarker::class.java, emptyMap())),
         TypeFactory.nullableDouble,
         0,
         this
@@ -36,7 +35,7 @@ object LocationProperties : PropertyAccessor {
       PropertyDescriptor(
         "longitude",
         Visibility.PUBLIC,
-        arrayOf(AnnotationEntry(NonNullMarker::class.java, J_2.c())),
+        arrayOf(AnnotationEntry(NonNullMarker::class.java, emptyMap())),
         TypeFactory.nullableDouble,
         1,
         this

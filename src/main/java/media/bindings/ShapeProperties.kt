@@ -9,7 +9,6 @@ import modulemarkers.ExpoModuleMarker
 import propertymarkers.NonNullMarker
 import expo.modules.medialibrary.next.records.Shape
 import annotations.AnnotationEntry
-import kotlin.collections.J_2
 import com.google.gson.internal.f_2
 import reflection.ClassDescriptor
 import reflection.PropertyAccessor
@@ -22,12 +21,12 @@ object ShapeProperties : PropertyAccessor {
   @JvmField
   val descriptor = ClassDescriptor(
     Shape::class.java,
-    arrayOf(AnnotationEntry(ExpoModuleMarker::class.java, J_2.c())),
+    arrayOf(AnnotationEntry(ExpoModuleMarker::class.java, emptyMap())),
     arrayOf(
       PropertyDescriptor(
         "width",
         Visibility.PUBLIC,
-        arrayOf(AnnotationEntry(NonNullMarker::class.java, J_2.c())),
+        arrayOf(AnnotationEntry(NonNullMarker::class.java, emptyMap())),
         TypeFactory.int,
         0,
         this
@@ -35,7 +34,7 @@ object ShapeProperties : PropertyAccessor {
       PropertyDescriptor(
         "height",
         Visibility.PUBLIC,
-        arrayOf(AnnotationEntry(NonNullMarker::class.java, J_2.c())),
+        arrayOf(AnnotationEntry(NonNullMarker::class.java, emptyMap())),
         TypeFactory.int,
         1,
         this

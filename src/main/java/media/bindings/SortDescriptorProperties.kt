@@ -11,7 +11,6 @@ import propertymarkers.NonNullMarker
 import expo.modules.medialibrary.next.records.AssetField
 import expo.modules.medialibrary.next.records.SortDescriptor
 import annotations.AnnotationEntry
-import kotlin.collections.J_2
 import com.google.gson.internal.f_2
 import reflection.ClassDescriptor
 import reflection.PropertyAccessor
@@ -24,12 +23,12 @@ object SortDescriptorProperties : PropertyAccessor {
   @JvmField
   val descriptor = ClassDescriptor(
     SortDescriptor::class.java,
-    arrayOf(AnnotationEntry(ExpoModuleMarker::class.java, J_2.c())),
+    arrayOf(AnnotationEntry(ExpoModuleMarker::class.java, emptyMap())),
     arrayOf(
       PropertyDescriptor(
         "key",
         Visibility.PUBLIC,
-        arrayOf(AnnotationEntry(NonNullMarker::class.java, J_2.c())),
+        arrayOf(AnnotationEntry(NonNullMarker::class.java, emptyMap())),
         TypeFactory.forClass(
           AssetField::class.java,
           false,
@@ -41,7 +40,7 @@ object SortDescriptorProperties : PropertyAccessor {
       PropertyDescriptor(
         "ascending",
         Visibility.PUBLIC,
-        arrayOf(AnnotationEntry(NonNullMarker::class.java, J_2.c())),
+        arrayOf(AnnotationEntry(NonNullMarker::class.java, emptyMap())),
         TypeFactory.boolean,
         1,
         this

@@ -36,7 +36,6 @@ import java.util.TimeZone
 import java.util.concurrent.Executors
 import java.util.regex.Pattern
 
-import kotlin.collections.J_2
 import kotlin.jvm.functions.Function0
 
 // Creates one value per kind; reflective lookups yield null when they fail.
@@ -45,7 +44,7 @@ class DefaultValueSupplier(val kind: Int) : Function0<Any?> {
     override fun invoke(): Any? = when (kind) {
         // Kinds 0 and 2 each construct a separate SecureRandom per call, with no caching.
         0 -> SecureRandom()
-        1 -> J_2.c()
+        1 -> emptyMap<String, Any?>()
         2 -> SecureRandom()
         3 -> throw IllegalStateException("CT type can't be obtain as KType")
         // Matches a semicolon, then an optional name=value pair where the value is a bare token or
@@ -54,14 +53,14 @@ class DefaultValueSupplier(val kind: Int) : Function0<Any?> {
         4 -> Pattern.compile(";\\s*(?:\\s*([a-zA-Z0-9-!#\$%&'*+.^_`{|}~]+)\\s*=\\s*(?:([a-zA-Z0-9-!#\$%&'*+.^_`{|}~]+)|\"([^\"]*)\"))?\\s*")
         5 -> BoundedPool(12)
         6 -> throw IllegalStateException("Star projection doesn't have type")
-        // Both tables give J_2.f integer-to-name pairs in which 66 and 23 both map to Enter, so
+        // Both tables give mapOf integer-to-name pairs in which 66 and 23 both map to Enter, so
         // names are not unique across codes.
-        7 -> J_2.f(Pair(29, "KeyA"), Pair(30, "KeyB"), Pair(31, "KeyC"), Pair(32, "KeyD"), Pair(33, "KeyE"), Pair(34, "KeyF"), Pair(35, "KeyG"), Pair(36, "KeyH"), Pair(37, "KeyI"), Pair(38, "KeyJ"), Pair(39, "KeyK"), Pair(40, "KeyL"), Pair(41, "KeyM"), Pair(42, "KeyN"), Pair(43, "KeyO"), Pair(44, "KeyP"), Pair(45, "KeyQ"), Pair(46, "KeyR"), Pair(47, "KeyS"), Pair(48, "KeyT"), Pair(49, "KeyU"), Pair(50, "KeyV"), Pair(51, "KeyW"), Pair(52, "KeyX"), Pair(53, "KeyY"), Pair(54, "KeyZ"), Pair(7, "Digit0"), Pair(8, "Digit1"), Pair(9, "Digit2"), Pair(10, "Digit3"), Pair(11, "Digit4"), Pair(12, "Digit5"), Pair(13, "Digit6"), Pair(14, "Digit7"), Pair(15, "Digit8"), Pair(16, "Digit9"), Pair(66, "Enter"), Pair(62, "Space"), Pair(61, "Tab"), Pair(67, "Backspace"), Pair(111, "Escape"), Pair(59, "ShiftLeft"), Pair(60, "ShiftRight"), Pair(113, "ControlLeft"), Pair(114, "ControlRight"), Pair(57, "AltLeft"), Pair(58, "AltRight"), Pair(117, "MetaLeft"), Pair(118, "MetaRight"), Pair(19, "ArrowUp"), Pair(20, "ArrowDown"), Pair(21, "ArrowLeft"), Pair(22, "ArrowRight"), Pair(23, "Enter"))
-        8 -> J_2.f(Pair(66, "Enter"), Pair(23, "Enter"), Pair(62, " "), Pair(61, "Tab"), Pair(67, "Backspace"), Pair(111, "Escape"), Pair(59, "Shift"), Pair(60, "Shift"), Pair(113, "Control"), Pair(114, "Control"), Pair(57, "Alt"), Pair(58, "Alt"), Pair(117, "Meta"), Pair(118, "Meta"), Pair(19, "ArrowUp"), Pair(20, "ArrowDown"), Pair(21, "ArrowLeft"), Pair(22, "ArrowRight"))
+        7 -> mapOf(Pair(29, "KeyA"), Pair(30, "KeyB"), Pair(31, "KeyC"), Pair(32, "KeyD"), Pair(33, "KeyE"), Pair(34, "KeyF"), Pair(35, "KeyG"), Pair(36, "KeyH"), Pair(37, "KeyI"), Pair(38, "KeyJ"), Pair(39, "KeyK"), Pair(40, "KeyL"), Pair(41, "KeyM"), Pair(42, "KeyN"), Pair(43, "KeyO"), Pair(44, "KeyP"), Pair(45, "KeyQ"), Pair(46, "KeyR"), Pair(47, "KeyS"), Pair(48, "KeyT"), Pair(49, "KeyU"), Pair(50, "KeyV"), Pair(51, "KeyW"), Pair(52, "KeyX"), Pair(53, "KeyY"), Pair(54, "KeyZ"), Pair(7, "Digit0"), Pair(8, "Digit1"), Pair(9, "Digit2"), Pair(10, "Digit3"), Pair(11, "Digit4"), Pair(12, "Digit5"), Pair(13, "Digit6"), Pair(14, "Digit7"), Pair(15, "Digit8"), Pair(16, "Digit9"), Pair(66, "Enter"), Pair(62, "Space"), Pair(61, "Tab"), Pair(67, "Backspace"), Pair(111, "Escape"), Pair(59, "ShiftLeft"), Pair(60, "ShiftRight"), Pair(113, "ControlLeft"), Pair(114, "ControlRight"), Pair(57, "AltLeft"), Pair(58, "AltRight"), Pair(117, "MetaLeft"), Pair(118, "MetaRight"), Pair(19, "ArrowUp"), Pair(20, "ArrowDown"), Pair(21, "ArrowLeft"), Pair(22, "ArrowRight"), Pair(23, "Enter"))
+        8 -> mapOf(Pair(66, "Enter"), Pair(23, "Enter"), Pair(62, " "), Pair(61, "Tab"), Pair(67, "Backspace"), Pair(111, "Escape"), Pair(59, "Shift"), Pair(60, "Shift"), Pair(113, "Control"), Pair(114, "Control"), Pair(57, "Alt"), Pair(58, "Alt"), Pair(117, "Meta"), Pair(118, "Meta"), Pair(19, "ArrowUp"), Pair(20, "ArrowDown"), Pair(21, "ArrowLeft"), Pair(22, "ArrowRight"))
         // Each call creates a new single-thread scheduled executor whose threads come from the
         // named factory.
         9 -> Executors.newSingleThreadScheduledExecutor(NamedThreadFactory("PostHogReplayThread"))
-        10 -> kotlin.collections.I_2.b(Pair("DebuggingOverlay", ModuleSpec.viewManagerSpec(ViewManagerProvider(18))))
+        10 -> mapOf(Pair("DebuggingOverlay", ModuleSpec.viewManagerSpec(ViewManagerProvider(18))))
         11 -> try { com.bumptech.glide.c_2.e("application/json; charset=utf-8") } catch (_: Throwable) { null }
         12 -> {
             // HWUI texture allocation limit, at least 100 MiB; -1 before API 29 or when it can't be read

@@ -22,24 +22,22 @@ import expo.modules.filesystem.legacy.FileSystemUploadOptions
 import expo.modules.filesystem.legacy.FileSystemUploadType
 import expo.modules.filesystem.legacy.HttpMethod
 import expo.modules.filesystem.legacy.SessionType
-import kotlin.collections.J_2
-import kotlin.collections.s
 
 /** Descriptor and index-based property access for [FileSystemUploadOptions]. */
 public object FileSystemUploadOptionsProperties : PropertyAccessor {
   @JvmField
   val descriptor: ClassDescriptor = ClassDescriptor(
     FileSystemUploadOptions::class.java,
-    arrayOf(AnnotationEntry(ExpoModuleMarker::class.java, J_2.c())),
+    arrayOf(AnnotationEntry(ExpoModuleMarker::class.java, emptyMap())),
     arrayOf(
       PropertyDescriptor(
         "headers",
         Visibility.PUBLIC,
-        arrayOf(AnnotationEntry(NonNullMarker::class.java, J_2.c())),
+        arrayOf(AnnotationEntry(NonNullMarker::class.java, emptyMap())),
         TypeFactory.ofParameterized(
           Map::class.java,
           true,
-          s.f(arrayOf<TypeSpec>(TypeFactory.STRING, TypeFactory.STRING))
+          listOf<TypeSpec>(TypeFactory.STRING, TypeFactory.STRING)
         ),
         0,
         this
@@ -47,7 +45,7 @@ public object FileSystemUploadOptionsProperties : PropertyAccessor {
       PropertyDescriptor(
         "httpMethod",
         Visibility.PUBLIC,
-        arrayOf(AnnotationEntry(NonNullMarker::class.java, J_2.c())),
+        arrayOf(AnnotationEntry(NonNullMarker::class.java, emptyMap())),
         TypeFactory.ofClass(HttpMethod::class.java, false, null),
         1,
         this
@@ -55,7 +53,7 @@ public object FileSystemUploadOptionsProperties : PropertyAccessor {
       PropertyDescriptor(
         "sessionType",
         Visibility.PUBLIC,
-        arrayOf(AnnotationEntry(NonNullMarker::class.java, J_2.c())),
+        arrayOf(AnnotationEntry(NonNullMarker::class.java, emptyMap())),
         TypeFactory.ofClass(SessionType::class.java, false, null),
         2,
         this
@@ -63,7 +61,7 @@ public object FileSystemUploadOptionsProperties : PropertyAccessor {
       PropertyDescriptor(
         "uploadType",
         Visibility.PUBLIC,
-        arrayOf(AnnotationEntry(NonNullMarker::class.java, J_2.c())),
+        arrayOf(AnnotationEntry(NonNullMarker::class.java, emptyMap())),
         TypeFactory.ofClass(FileSystemUploadType::class.java, false, null),
         3,
         this
@@ -71,7 +69,7 @@ public object FileSystemUploadOptionsProperties : PropertyAccessor {
       PropertyDescriptor(
         "fieldName",
         Visibility.PUBLIC,
-        arrayOf(AnnotationEntry(NonNullMarker::class.java, J_2.c())),
+        arrayOf(AnnotationEntry(NonNullMarker::class.java, emptyMap())),
         TypeFactory.NULLABLE_STRING,
         4,
         this
@@ -79,7 +77,7 @@ public object FileSystemUploadOptionsProperties : PropertyAccessor {
       PropertyDescriptor(
         "mimeType",
         Visibility.PUBLIC,
-        arrayOf(AnnotationEntry(NonNullMarker::class.java, J_2.c())),
+        arrayOf(AnnotationEntry(NonNullMarker::class.java, emptyMap())),
         TypeFactory.NULLABLE_STRING,
         5,
         this
@@ -87,11 +85,11 @@ public object FileSystemUploadOptionsProperties : PropertyAccessor {
       PropertyDescriptor(
         "parameters",
         Visibility.PUBLIC,
-        arrayOf(AnnotationEntry(NonNullMarker::class.java, J_2.c())),
+        arrayOf(AnnotationEntry(NonNullMarker::class.java, emptyMap())),
         TypeFactory.ofParameterized(
           Map::class.java,
           true,
-          s.f(arrayOf<TypeSpec>(TypeFactory.STRING, TypeFactory.STRING))
+          listOf<TypeSpec>(TypeFactory.STRING, TypeFactory.STRING)
         ),
         6,
         this

@@ -15,7 +15,6 @@ import reflection.TypeFactory
 import reflection.Visibility
 import com.google.gson.internal.f_2
 import expo.modules.filesystem.legacy.MakeDirectoryOptions
-import kotlin.collections.J_2
 
 /** Descriptor and index-based property access for [MakeDirectoryOptions]. */
 public object MakeDirectoryOptionsProperties : PropertyAccessor {
@@ -26,12 +25,12 @@ public object MakeDirectoryOptionsProperties : PropertyAccessor {
   @JvmField
   val descriptor: ClassDescriptor = ClassDescriptor(
     MakeDirectoryOptions::class.java,
-    arrayOf(AnnotationEntry(ExpoModuleMarker::class.java, J_2.c())),
+    arrayOf(AnnotationEntry(ExpoModuleMarker::class.java, emptyMap())),
     arrayOf(
       PropertyDescriptor(
         "intermediates",
         Visibility.PUBLIC,
-        arrayOf(AnnotationEntry(NonNullMarker::class.java, J_2.c())),
+        arrayOf(AnnotationEntry(NonNullMarker::class.java, emptyMap())),
         TypeFactory.BOOLEAN,
         0,
         this

@@ -17,7 +17,6 @@ import reflection.Visibility
 import com.google.gson.internal.f_2
 import expo.modules.filesystem.legacy.EncodingType
 import expo.modules.filesystem.legacy.ReadingOptions
-import kotlin.collections.J_2
 
 /** Descriptor and index-based property access for [ReadingOptions]. */
 public object ReadingOptionsProperties : PropertyAccessor {
@@ -28,12 +27,12 @@ public object ReadingOptionsProperties : PropertyAccessor {
   @JvmField
   val descriptor: ClassDescriptor = ClassDescriptor(
     ReadingOptions::class.java,
-    arrayOf(AnnotationEntry(ExpoModuleMarker::class.java, J_2.c())),
+    arrayOf(AnnotationEntry(ExpoModuleMarker::class.java, emptyMap())),
     arrayOf(
       PropertyDescriptor(
         "encoding",
         Visibility.PUBLIC,
-        arrayOf(AnnotationEntry(NonNullMarker::class.java, J_2.c())),
+        arrayOf(AnnotationEntry(NonNullMarker::class.java, emptyMap())),
         TypeFactory.ofClass(EncodingType::class.java, false, null),
         0,
         this
@@ -41,7 +40,7 @@ public object ReadingOptionsProperties : PropertyAccessor {
       PropertyDescriptor(
         "position",
         Visibility.PUBLIC,
-        arrayOf(AnnotationEntry(NonNullMarker::class.java, J_2.c())),
+        arrayOf(AnnotationEntry(NonNullMarker::class.java, emptyMap())),
         TypeFactory.NULLABLE_INT,
         1,
         this
@@ -49,7 +48,7 @@ public object ReadingOptionsProperties : PropertyAccessor {
       PropertyDescriptor(
         "length",
         Visibility.PUBLIC,
-        arrayOf(AnnotationEntry(NonNullMarker::class.java, J_2.c())),
+        arrayOf(AnnotationEntry(NonNullMarker::class.java, emptyMap())),
         TypeFactory.NULLABLE_INT,
         2,
         this

@@ -15,7 +15,6 @@ import reflection.TypeFactory
 import reflection.Visibility
 import com.google.gson.internal.f_2
 import expo.modules.filesystem.legacy.RelocatingOptions
-import kotlin.collections.J_2
 
 /** Descriptor and index-based property access for [RelocatingOptions]. */
 public object RelocatingOptionsProperties : PropertyAccessor {
@@ -26,12 +25,12 @@ public object RelocatingOptionsProperties : PropertyAccessor {
   @JvmField
   val descriptor: ClassDescriptor = ClassDescriptor(
     RelocatingOptions::class.java,
-    arrayOf(AnnotationEntry(ExpoModuleMarker::class.java, J_2.c())),
+    arrayOf(AnnotationEntry(ExpoModuleMarker::class.java, emptyMap())),
     arrayOf(
       PropertyDescriptor(
         "from",
         Visibility.PUBLIC,
-        arrayOf(AnnotationEntry(NonNullMarker::class.java, J_2.c())),
+        arrayOf(AnnotationEntry(NonNullMarker::class.java, emptyMap())),
         TypeFactory.STRING,
         0,
         this
@@ -39,7 +38,7 @@ public object RelocatingOptionsProperties : PropertyAccessor {
       PropertyDescriptor(
         "to",
         Visibility.PUBLIC,
-        arrayOf(AnnotationEntry(NonNullMarker::class.java, J_2.c())),
+        arrayOf(AnnotationEntry(NonNullMarker::class.java, emptyMap())),
         TypeFactory.STRING,
         1,
         this

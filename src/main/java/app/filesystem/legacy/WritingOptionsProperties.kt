@@ -16,7 +16,6 @@ import reflection.Visibility
 import com.google.gson.internal.f_2
 import expo.modules.filesystem.legacy.EncodingType
 import expo.modules.filesystem.legacy.WritingOptions
-import kotlin.collections.J_2
 
 /** Descriptor and index-based property access for [WritingOptions]. */
 public object WritingOptionsProperties : PropertyAccessor {
@@ -28,12 +27,12 @@ public object WritingOptionsProperties : PropertyAccessor {
   @JvmField
   val descriptor: ClassDescriptor = ClassDescriptor(
     WritingOptions::class.java,
-    arrayOf(AnnotationEntry(ExpoModuleMarker::class.java, J_2.c())),
+    arrayOf(AnnotationEntry(ExpoModuleMarker::class.java, emptyMap())),
     arrayOf(
       PropertyDescriptor(
         "encoding",
         Visibility.PUBLIC,
-        arrayOf(AnnotationEntry(NonNullMarker::class.java, J_2.c())),
+        arrayOf(AnnotationEntry(NonNullMarker::class.java, emptyMap())),
         TypeFactory.ofClass(EncodingType::class.java, false, null),
         0,
         this
@@ -41,7 +40,7 @@ public object WritingOptionsProperties : PropertyAccessor {
       PropertyDescriptor(
         "append",
         Visibility.PUBLIC,
-        arrayOf(AnnotationEntry(NonNullMarker::class.java, J_2.c())),
+        arrayOf(AnnotationEntry(NonNullMarker::class.java, emptyMap())),
         TypeFactory.BOOLEAN,
         1,
         this

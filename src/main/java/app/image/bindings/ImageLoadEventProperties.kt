@@ -18,7 +18,6 @@ import reflection.Visibility
 import expo.modules.image.records.ImageLoadEvent
 import expo.modules.image.records.ImageSource
 import com.google.gson.internal.f_2
-import kotlin.collections.J_2
 
 /** Index-based property access and reflection metadata for [ImageLoadEvent]; indices match [descriptor]. */
 object ImageLoadEventProperties : PropertyAccessor {
@@ -59,7 +58,7 @@ object ImageLoadEventProperties : PropertyAccessor {
     ClassDescriptor(
       type = ImageLoadEvent::class.java,
       annotations = arrayOf(
-                AnnotationEntry(ExpoModuleMarker::class.java, J_2.c()),
+                AnnotationEntry(ExpoModuleMarker::class.java, emptyMap()),
             ),
       properties =
         arrayOf(
@@ -67,7 +66,7 @@ object ImageLoadEventProperties : PropertyAccessor {
             name = "cacheType",
             visibility = Visibility.PUBLIC,
             annotations = arrayOf(
-                        AnnotationEntry(FieldMarker::class.java, J_2.c()),
+                        AnnotationEntry(FieldMarker::class.java, emptyMap()),
                     ),
             type = TypeFactory.stringType,
             index = 0,
@@ -77,7 +76,7 @@ object ImageLoadEventProperties : PropertyAccessor {
             name = "source",
             visibility = Visibility.PUBLIC,
             annotations = arrayOf(
-                        AnnotationEntry(FieldMarker::class.java, J_2.c()),
+                        AnnotationEntry(FieldMarker::class.java, emptyMap()),
                     ),
             type = TypeFactory.objectType(
                         type = ImageSource::class.java,

@@ -16,7 +16,6 @@ import reflection.TypeFactory
 import reflection.Visibility
 import expo.modules.image.records.ImageLoadOptions
 import com.google.gson.internal.f_2
-import kotlin.collections.J_2
 
 /** Index-based property access and reflection metadata for [ImageLoadOptions]; indices match [descriptor]. */
 object ImageLoadOptionsProperties : PropertyAccessor {
@@ -62,7 +61,7 @@ object ImageLoadOptionsProperties : PropertyAccessor {
     ClassDescriptor(
       type = ImageLoadOptions::class.java,
       annotations = arrayOf(
-                AnnotationEntry(ExpoModuleMarker::class.java, J_2.c()),
+                AnnotationEntry(ExpoModuleMarker::class.java, emptyMap()),
             ),
       properties =
         arrayOf(
@@ -71,7 +70,7 @@ object ImageLoadOptionsProperties : PropertyAccessor {
             visibility = Visibility.PUBLIC,
             annotations =
               arrayOf(
-                AnnotationEntry(FieldMarker::class.java, J_2.c()),
+                AnnotationEntry(FieldMarker::class.java, emptyMap()),
               ),
             type =
               TypeFactory.intType,
@@ -83,7 +82,7 @@ object ImageLoadOptionsProperties : PropertyAccessor {
             visibility = Visibility.PUBLIC,
             annotations =
               arrayOf(
-                AnnotationEntry(FieldMarker::class.java, J_2.c()),
+                AnnotationEntry(FieldMarker::class.java, emptyMap()),
               ),
             type =
               TypeFactory.intType,
@@ -95,7 +94,7 @@ object ImageLoadOptionsProperties : PropertyAccessor {
             visibility = Visibility.PUBLIC,
             annotations =
               arrayOf(
-                AnnotationEntry(FieldMarker::class.java, J_2.c()),
+                AnnotationEntry(FieldMarker::class.java, emptyMap()),
               ),
             type =
               TypeFactory.nullableIntType,

@@ -16,7 +16,6 @@ import reflection.TypeFactory
 import reflection.Visibility
 import expo.modules.image.records.ImageProgressEvent
 import com.google.gson.internal.f_2
-import kotlin.collections.J_2
 
 /** Index-based property access and reflection metadata for [ImageProgressEvent]; indices match [descriptor]. */
 object ImageProgressEventProperties : PropertyAccessor {
@@ -57,7 +56,7 @@ object ImageProgressEventProperties : PropertyAccessor {
     ClassDescriptor(
       type = ImageProgressEvent::class.java,
       annotations = arrayOf(
-                AnnotationEntry(ExpoModuleMarker::class.java, J_2.c()),
+                AnnotationEntry(ExpoModuleMarker::class.java, emptyMap()),
             ),
       properties =
         arrayOf(
@@ -65,7 +64,7 @@ object ImageProgressEventProperties : PropertyAccessor {
             name = "loaded",
             visibility = Visibility.PUBLIC,
             annotations = arrayOf(
-                        AnnotationEntry(FieldMarker::class.java, J_2.c()),
+                        AnnotationEntry(FieldMarker::class.java, emptyMap()),
                     ),
             type = TypeFactory.intType,
             index = 0,
@@ -75,7 +74,7 @@ object ImageProgressEventProperties : PropertyAccessor {
             name = "total",
             visibility = Visibility.PUBLIC,
             annotations = arrayOf(
-                        AnnotationEntry(FieldMarker::class.java, J_2.c()),
+                        AnnotationEntry(FieldMarker::class.java, emptyMap()),
                     ),
             type = TypeFactory.intType,
             index = 1,

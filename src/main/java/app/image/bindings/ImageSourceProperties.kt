@@ -17,7 +17,6 @@ import reflection.TypeFactory
 import reflection.Visibility
 import expo.modules.image.records.ImageSource
 import com.google.gson.internal.f_2
-import kotlin.collections.J_2
 
 /** Index-based property access and reflection metadata for [ImageSource]; indices match [descriptor]. */
 object ImageSourceProperties : PropertyAccessor {
@@ -69,7 +68,7 @@ object ImageSourceProperties : PropertyAccessor {
     ClassDescriptor(
       type = ImageSource::class.java,
       annotations = arrayOf(
-                AnnotationEntry(ExpoModuleMarker::class.java, J_2.c()),
+                AnnotationEntry(ExpoModuleMarker::class.java, emptyMap()),
             ),
       properties =
         arrayOf(
@@ -77,7 +76,7 @@ object ImageSourceProperties : PropertyAccessor {
             name = "url",
             visibility = Visibility.PUBLIC,
             annotations = arrayOf(
-                        AnnotationEntry(FieldMarker::class.java, J_2.c()),
+                        AnnotationEntry(FieldMarker::class.java, emptyMap()),
                     ),
             type = TypeFactory.stringType,
             index = 0,
@@ -87,7 +86,7 @@ object ImageSourceProperties : PropertyAccessor {
             name = "width",
             visibility = Visibility.PUBLIC,
             annotations = arrayOf(
-                        AnnotationEntry(FieldMarker::class.java, J_2.c()),
+                        AnnotationEntry(FieldMarker::class.java, emptyMap()),
                     ),
             type = TypeFactory.intType,
             index = 1,
@@ -97,7 +96,7 @@ object ImageSourceProperties : PropertyAccessor {
             name = "height",
             visibility = Visibility.PUBLIC,
             annotations = arrayOf(
-                        AnnotationEntry(FieldMarker::class.java, J_2.c()),
+                        AnnotationEntry(FieldMarker::class.java, emptyMap()),
                     ),
             type = TypeFactory.intType,
             index = 2,
@@ -107,7 +106,7 @@ object ImageSourceProperties : PropertyAccessor {
             name = "mediaType",
             visibility = Visibility.PUBLIC,
             annotations = arrayOf(
-                        AnnotationEntry(FieldMarker::class.java, J_2.c()),
+                        AnnotationEntry(FieldMarker::class.java, emptyMap()),
                     ),
             type = TypeFactory.nullableStringType,
             index = 3,
@@ -117,7 +116,7 @@ object ImageSourceProperties : PropertyAccessor {
             name = "isAnimated",
             visibility = Visibility.PUBLIC,
             annotations = arrayOf(
-                        AnnotationEntry(FieldMarker::class.java, J_2.c()),
+                        AnnotationEntry(FieldMarker::class.java, emptyMap()),
                     ),
             type = TypeFactory.booleanType,
             index = 4,

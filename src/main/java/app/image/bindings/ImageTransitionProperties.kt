@@ -15,7 +15,6 @@ import reflection.TypeFactory
 import reflection.Visibility
 import expo.modules.image.records.ImageTransition
 import com.google.gson.internal.f_2
-import kotlin.collections.J_2
 
 /** Index-based property access and reflection metadata for [ImageTransition]; indices match [descriptor]. */
 object ImageTransitionProperties : PropertyAccessor {
@@ -52,7 +51,7 @@ object ImageTransitionProperties : PropertyAccessor {
     ClassDescriptor(
       type = ImageTransition::class.java,
       annotations = arrayOf(
-                AnnotationEntry(ExpoModuleMarker::class.java, J_2.c()),
+                AnnotationEntry(ExpoModuleMarker::class.java, emptyMap()),
             ),
       properties =
         arrayOf(
@@ -60,7 +59,7 @@ object ImageTransitionProperties : PropertyAccessor {
             name = "duration",
             visibility = Visibility.PUBLIC,
             annotations = arrayOf(
-                        AnnotationEntry(FieldMarker::class.java, J_2.c()),
+                        AnnotationEntry(FieldMarker::class.java, emptyMap()),
                     ),
             type = TypeFactory.intType,
             index = 0,
