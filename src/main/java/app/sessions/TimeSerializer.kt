@@ -10,13 +10,10 @@
 
 package app.sessions
 
-import com.google.android.gms.internal.ads.c
-import com.google.android.gms.internal.ads.d
-import com.google.android.gms.internal.ads.h
-import com.google.android.gms.internal.ads.o
-import com.google.android.gms.internal.ads.yF
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.encoding.CompositeDecoder
+import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.LongSerializer
@@ -48,35 +45,35 @@ internal object TimeSerializer : GeneratedSerializer<Time> {
       endStructure(descriptor)
     }
 
-  override fun deserialize(decoder: yF): Time {
+  override fun deserialize(decoder: Decoder): Time {
     var ms = 0L
     var us = 0L
     var seconds = 0L
     // Bits 0x1, 0x2 and 0x4 mark ms, us and seconds as present. An absent element leaves its bit
     // clear and its value at 0.
     var bitField = 0
-    decoder.c(descriptor).apply {
+    decoder.beginStructure(descriptor).apply {
       var decoding = true
       while (decoding) {
-        // Index -1 ends the loop. Any index other than -1, 0, 1 or 2 throws UnknownFieldException.
-        when (val index = d(descriptor)) {
-          -1 -> decoding = false
+        // DECODE_DONE ends the loop. Any index other than DECODE_DONE, 0, 1 or 2 throws UnknownFieldException.
+        when (val index = decodeElementIndex(descriptor)) {
+          CompositeDecoder.DECODE_DONE -> decoding = false
           0 -> {
-            ms = h(descriptor, 0)
+            ms = decodeLongElement(descriptor, 0)
             bitField = bitField or 0x1
           }
           1 -> {
-            us = h(descriptor, 1)
+            us = decodeLongElement(descriptor, 1)
             bitField = bitField or 0x2
           }
           2 -> {
-            seconds = h(descriptor, 2)
+            seconds = decodeLongElement(descriptor, 2)
             bitField = bitField or 0x4
           }
           else -> throw UnknownFieldException(index)
         }
       }
-      o(descriptor)
+      endStructure(descriptor)
     }
     return Time(bitField, ms, us, seconds)
   }

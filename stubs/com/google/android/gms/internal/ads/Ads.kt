@@ -1,19 +1,5 @@
-// Stand-in for the minified kotlinx.serialization decoder names, handing on to the real library, and for minified ads SDK names: flags, the native ad delegate, the timing and webview callbacks, and the background executor; and the native ad with its video holder and paid listener delegate.
+// Stand-in for minified ads SDK names: flags, the native ad delegate, the timing and webview callbacks, and the background executor; and the native ad with its video holder and paid listener delegate.
 package com.google.android.gms.internal.ads
-
-import kotlinx.serialization.descriptors.SerialDescriptor
-import kotlinx.serialization.encoding.CompositeDecoder
-import kotlinx.serialization.encoding.Decoder
-
-typealias yF = Decoder
-
-fun yF.c(descriptor: SerialDescriptor): CompositeDecoder = beginStructure(descriptor)
-
-fun CompositeDecoder.d(descriptor: SerialDescriptor): Int = decodeElementIndex(descriptor)
-
-fun CompositeDecoder.h(descriptor: SerialDescriptor, index: Int): Long = decodeLongElement(descriptor, index)
-
-fun CompositeDecoder.o(descriptor: SerialDescriptor): Unit = endStructure(descriptor)
 
 /** A flag of the ads SDK with its default value. */
 class v9_2(val key: String, val defaultValue: Any) {
