@@ -14,10 +14,10 @@ package app.media
 
 import util.MediaUtils
 
-import lists.ItemLists
+import com.google.common.collect.ImmutableList
 
-import support.BillingParams
-import support.NumberCasts
+import java.util.Objects
+import com.google.common.primitives.Ints
 
 import analytics.ServiceContext
 import analytics.ServiceHost
@@ -57,7 +57,7 @@ import invokers.MethodInvoker
 import logs.LogConfig
 import logs.LogWriter
 import logs.Severity
-import math.SafeMath
+import com.google.common.math.LongMath
 import metrics.MetricsStore
 import names.Identifier
 import names.QualifiedId
@@ -301,7 +301,7 @@ abstract class ObjectHolder(
      * one-element list.
      */
     override fun replaceItem(index: Int, item: MediaEntry) {
-        val list = ItemLists.single(item)
+        val list = ImmutableList.of(item)
         val _this = this as PlayerImpl
         _this.replaceItems(index, index + 1, list)
     }
@@ -429,7 +429,7 @@ abstract class ObjectHolder(
         if (now == -9223372036854775807L || duration == -9223372036854775807L) return 0
         if (duration == 0L) return 100
         // Falls back to dividing the duration when now * 100 saturates.
-        val scale = SafeMath.multiply(now, 100L)
+        val scale = LongMath.saturatedMultiply(now, 100L)
         // In the fallback branch with duration 1000, the result is now/10, the same percentage
         // without forming the large product.
         val scaled = if (scale != Long.MAX_VALUE && scale != Long.MIN_VALUE) {
@@ -437,8 +437,8 @@ abstract class ObjectHolder(
         } else {
             now / (duration / 100L)
         }
-        // NumberCasts.saturate narrows the Long result to Int before the 0..100 clamp.
-        return MediaUtils.clamp(NumberCasts.saturate(scaled), 0, 100)
+        // Ints.saturatedCast narrows the Long result to Int before the 0..100 clamp.
+        return MediaUtils.clamp(Ints.saturatedCast(scaled), 0, 100)
     }
 
     override fun getMetrics(): MetricsStore {
@@ -457,7 +457,7 @@ abstract class ObjectHolder(
      * Replaces the whole playlist with a one-item list.
      */
     override fun setItem(item: MediaEntry) {
-        val list = ItemLists.single(item)
+        val list = ImmutableList.of(item)
         val _this = this as PlayerImpl
         _this.setItems(list)
     }
@@ -472,7 +472,7 @@ abstract class ObjectHolder(
      * Every result then passes checkInstance.
      */
     open fun readTagged(tagged: TaggedObject, isExplicit: Boolean): Asn1Object {
-        BillingParams.checkNotNull(tagged)
+        Objects.requireNonNull(tagged)
         val type = tagged.explicitness
         val obj = tagged.content
         var ret: Asn1Object
@@ -1136,7 +1136,7 @@ abstract class ObjectHolder(
      * Replaces the playlist with one item, starting at index 0 at startPositionMs.
      */
     override fun setItemWithPosition(item: MediaEntry, startPositionMs: Long) {
-        val list = ItemLists.single(item)
+        val list = ImmutableList.of(item)
         val _this = this as PlayerImpl
         _this.setItemsFrom(list, 0, startPositionMs)
     }
@@ -1179,7 +1179,7 @@ abstract class ObjectHolder(
      * Has the same effect as setItem.
      */
     override fun replaceWithItem(item: MediaEntry) {
-        val list = ItemLists.single(item)
+        val list = ImmutableList.of(item)
         val _this = this as PlayerImpl
         _this.setItems(list)
     }

@@ -24,7 +24,6 @@ import codec.CodecUtil
 import codec.DecoderInfo
 import codec.ScoreProvider
 
-import collect.ListOps
 
 import common.Consumer
 import common.Handler
@@ -159,9 +158,8 @@ public class ForwardingHandler(val kind: Int, val target: Any?) : Consumer, JNIF
             0 -> {
                 val buffer = target as EntryBuffer
                 val entry = it as InputEntry
-                // The output keeps the entry's key and merges its items with its extra values
-                // through ListOps.combine.
-                val output = OutputEntry(entry.key, ListOps.combine(entry.items, entry.extra))
+                // The output keeps the entry's key and merges its items with its extra values.
+                val output = OutputEntry(entry.key, entry.items + entry.extra)
                 // Every output is recorded in the buffer before the threshold test, so entries
                 // older than the threshold are kept but not emitted.
                 buffer.entries.add(output)

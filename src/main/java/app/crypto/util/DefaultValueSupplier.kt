@@ -12,7 +12,7 @@ import pools.BoundedPool
 
 import providers.ViewManagerProvider
 
-import random.RandomSource
+import java.util.concurrent.ThreadLocalRandom
 
 import store.StateStore
 import store.ValueStore
@@ -89,7 +89,7 @@ class DefaultValueSupplier(val kind: Int) : Function0<Any?> {
         23 -> Unit
         // nextInt(2147418112) gives 0 to 2147418111. Adding 65536 gives 65536 to 2147483647, so
         // the result never drops below 65536 and never overflows.
-        24 -> RandomSource.current.getRandom().nextInt(2147418112) + 65536
+        24 -> ThreadLocalRandom.current().nextInt(2147418112) + 65536
         25 -> try { StaticLayout.Builder::class.java.getMethod("setUseBoundsForWidth", Boolean::class.javaPrimitiveType) } catch (_: ReflectiveOperationException) { null }
         26 -> ValueStore()
         27 -> StateStore()
