@@ -1,10 +1,10 @@
 // Stand-in for the coroutines library's safe collector: it hands values on until it is released.
 package flowimpl
 
-import flows.Collector
+import kotlinx.coroutines.flow.FlowCollector
 import kotlin.coroutines.CoroutineContext
 
-class GuardedCollector(val collector: Collector, val collectContext: CoroutineContext) : Collector {
+class GuardedCollector(val collector: FlowCollector<Any?>, val collectContext: CoroutineContext) : FlowCollector<Any?> {
     private var released = false
 
     override suspend fun emit(value: Any?) {

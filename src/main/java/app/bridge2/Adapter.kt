@@ -54,8 +54,6 @@ import errors.CodedException
 import extractor.FrameHeaders
 import extractor.PeekableInput
 import flowimpl.GuardedCollector
-import flows.Collector
-import flows.FlowSource
 import host.HostActivity
 import id3.TagDecoder
 import imagefuture.BitmapResult
@@ -66,6 +64,8 @@ import java.util.Objects
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ExecutionException
 import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 import mediameta.TagMetadata
 import mediawrite.WriteRequest
 import metadata.FramePredicate
@@ -91,7 +91,7 @@ import store.ProductQueryResult
 import textview.TextHelper
 import viewcmd.ViewCommand
 
-class Adapter : kw, StatusSource, BitmapCallback, ViewCommand, BackendProvider, FlowSource,
+class Adapter : kw, StatusSource, BitmapCallback, ViewCommand, BackendProvider, Flow<Any?>,
     HC, Observer<Any?>, SourceHolder, SourceFactory, RequestCallback, ResultContract {
 
     /**
@@ -244,7 +244,7 @@ class Adapter : kw, StatusSource, BitmapCallback, ViewCommand, BackendProvider, 
         }
     }
 
-    override suspend fun collectFlow(collector: Collector) {
+    override suspend fun collect(collector: FlowCollector<Any?>) {
         // Wraps the collector with the caller's coroutine context; the finally releases the guard
         // even when the block throws or is cancelled.
         val guarded = GuardedCollector(collector, coroutineContext)

@@ -253,7 +253,7 @@ class AdapterTest {
         var guarded: GuardedCollector? = null
         val flow = Adapter { collector: GuardedCollector -> guarded = collector; collector.emit(1); collector.emit(2) }
         val seen = mutableListOf<Any?>()
-        flow.collectFlow { seen += it }
+        flow.collect { seen += it }
         assertEquals(listOf<Any?>(1, 2), seen)
         assertThrows(IllegalStateException::class.java) { runBlocking { guarded!!.emit(3) } }
         Unit
