@@ -4,7 +4,7 @@ package adcallbacks
 class PaidEventRelay(val kind: Int, val ad: Any?) : adevents.AdPaidListener {
     val events = mutableListOf<admodel.PaidAmount>()
 
-    override fun onPaidEvent(p1: admodel.PaidAmount) {
-        events += p1
+    override fun onPaidEvent(amount: admodel.PaidAmount) {
+        events += amount
     }
 }

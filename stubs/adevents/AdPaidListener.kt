@@ -2,5 +2,5 @@
 package adevents
 
 interface AdPaidListener {
-    fun onPaidEvent(p1: admodel.PaidAmount)
+    fun onPaidEvent(amount: admodel.PaidAmount)
 }

@@ -11,5 +11,5 @@ class ClientFilter(val kind: Int) : (R2.f_2, R2.f_2) -> Boolean {
 }
 
 interface TaskResultCallback {
-    fun then(p1: com.google.android.gms.tasks.Task<*>): Any
+    fun then(task: com.google.android.gms.tasks.Task<*>): Any
 }

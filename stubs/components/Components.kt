@@ -14,7 +14,7 @@ object SessionRegistry {
 }
 
 fun interface InstanceFactory {
-    fun resolveValue(p1: InstanceContainer): Any
+    fun resolveValue(instances: InstanceContainer): Any
 }
 
 class InstanceDefinition(val factory: InstanceFactory)

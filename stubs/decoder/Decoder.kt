@@ -4,7 +4,7 @@ package decoder
 import common.ParsableBytes
 
 fun interface Callback {
-    fun onTimeout(l: Long, data: ParsableBytes)
+    fun onTimeout(timeUs: Long, data: ParsableBytes)
 }
 
 class ReuseEvaluation(val result: Int)

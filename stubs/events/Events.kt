@@ -12,5 +12,5 @@ open class StateEvent(val type: statemachine.EventType)
 class SinkEvent(val name: String)
 
 fun interface EventSink {
-    fun onEvent(p1: SinkEvent)
+    fun onEvent(event: SinkEvent)
 }

@@ -8,7 +8,7 @@ fun interface EntrySink {
 }
 
 fun interface Combiner {
-    fun filterList(obj: Any?, obj2: Any?): Any?
+    fun filterList(value: Any?, items: Any?): Any?
 }
 
 // source tells whether a list element matches a given value.

@@ -7,5 +7,5 @@ object BillingErrors {
 }
 
 interface NativeAdListener {
-    fun onNativeAdLoaded(p1: com.google.android.gms.internal.ads.vd_2)
+    fun onNativeAdLoaded(nativeAd: com.google.android.gms.internal.ads.vd_2)
 }

@@ -13,5 +13,5 @@ object PurchaseConverter {
 }
 
 interface PurchasesResponseCallback {
-    fun onPurchasesUpdated(p1: BillingDialogResult, p2: MutableList<*>)
+    fun onPurchasesUpdated(billingResult: BillingDialogResult, purchaseList: MutableList<*>)
 }

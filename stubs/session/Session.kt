@@ -61,11 +61,11 @@ fun interface PlayerAction {
 }
 
 interface ControllerAction {
-    fun onRemoveQueueItem2(p1: ControllerDetails)
+    fun onRemoveQueueItem2(controller: ControllerDetails)
 }
 
 interface ControllerResultAction {
-    fun chainRequest(p1: SessionCore, p2: ControllerDetails, p3: Int): Any
+    fun chainRequest(session: SessionCore, controller: ControllerDetails, index: Int): Any
 }
 
 /** The session a controller talks to, and the details it was notified of. */

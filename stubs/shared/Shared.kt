@@ -18,13 +18,13 @@ object FutureChains {
 }
 
 interface ItemConsumer {
-    fun accept(p1: Any?)
+    fun accept(subject: Any?)
 }
 
 interface ListenerCall {
-    fun invoke(p1: Any?)
+    fun invoke(argument: Any?)
 }
 
 interface IterationDoneEvent {
-    fun applyTo(p1: Any?, p2: common.EventFlags)
+    fun applyTo(listener: Any?, flags: common.EventFlags)
 }

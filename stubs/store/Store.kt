@@ -68,7 +68,7 @@ class StoredEvent(val id: Long, val context: transport.DeliveryContext, val even
 class StoreConfig(val maxBatchSize: Int)
 
 fun interface StoreFunction {
-    fun apply(p1: Any?): Any
+    fun apply(input: Any?): Any
 }
 
 /** Events in table events (_id, backend_name, priority, name); dropped counts are kept by key and reason. */

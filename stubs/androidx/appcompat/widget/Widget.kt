@@ -22,5 +22,5 @@ class a0_2 {
 }
 
 interface x1_2 {
-    fun onMenuItemClick(p1: android.view.MenuItem): Boolean
+    fun onMenuItemClick(item: android.view.MenuItem): Boolean
 }

@@ -61,14 +61,14 @@ class MediaTaskLambda(
     val arg: Any?,
 ) : suspend (Any?) -> Any? {
     /**
-     * For the other kinds a fresh instance is built so that run reads p1 through subject, leaving
+     * For the other kinds a fresh instance is built so that run reads the argument through subject, leaving
      * this instance's captured values untouched for later calls.
      */
-    override suspend fun invoke(p1: Any?): Any? {
+    override suspend fun invoke(argument: Any?): Any? {
         // Kinds 0, 1 and 7..12 work on their captured subject; the others on the invocation argument.
         val task = when (kind) {
             0, 1, 7, 8, 9, 10, 11, 12 -> this
-            else -> MediaTaskLambda(kind, p1, arg)
+            else -> MediaTaskLambda(kind, argument, arg)
         }
         return task.run()
     }

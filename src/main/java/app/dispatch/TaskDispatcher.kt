@@ -196,7 +196,7 @@ class TaskDispatcher(
      * surface. Every other kind, not just one specific value, treats the captured pair as a source
      * event dispatcher and load data.
      */
-    override fun accept(p1: Any?) {
+    override fun accept(subject: Any?) {
         when (kind) {
             8 -> run {
                 @Suppress("UNCHECKED_CAST")
@@ -204,7 +204,7 @@ class TaskDispatcher(
                 @Suppress("UNCHECKED_CAST")
                 var parameters: TrackParameters = second as TrackParameters
                 @Suppress("UNCHECKED_CAST")
-                val player: WrappedPlayer = p1 as WrappedPlayer
+                val player: WrappedPlayer = subject as WrappedPlayer
                 // When there are no overrides, the rebuild is skipped and the captured parameters
                 // go to the player as they are.
                 val overrides = parameters.overrides
@@ -241,7 +241,7 @@ class TaskDispatcher(
                 @Suppress("UNCHECKED_CAST")
                 val event: ControllerDetails = second as ControllerDetails
                 @Suppress("UNCHECKED_CAST")
-                val player: WrappedPlayer = p1 as WrappedPlayer
+                val player: WrappedPlayer = subject as WrappedPlayer
                 // The session reference can return null. In that case, and also when the session
                 // is released, nothing is sent. The player argument is not used in this branch.
                 val session: SessionCore? = controller.sessionRef.get() as SessionCore?
@@ -259,7 +259,7 @@ class TaskDispatcher(
                 @Suppress("UNCHECKED_CAST")
                 val surface: Surface? = second as Surface?
                 @Suppress("UNCHECKED_CAST")
-                val player: WrappedPlayer = p1 as WrappedPlayer
+                val player: WrappedPlayer = subject as WrappedPlayer
                 @Suppress("UNCHECKED_CAST")
                 val session: SessionCore? = controller.sessionRef.get() as SessionCore?
                 when {
@@ -288,7 +288,7 @@ class TaskDispatcher(
                 @Suppress("UNCHECKED_CAST")
                 val loadData: LoadData = second as LoadData
                 @Suppress("UNCHECKED_CAST")
-                val listener: SourceEventListener = p1 as SourceEventListener
+                val listener: SourceEventListener = subject as SourceEventListener
                 @Suppress("UNCHECKED_CAST")
                 val periodId: PeriodId = dispatcher.periodId as PeriodId
                 // The window index and period id are read from the dispatcher when the callback
@@ -303,13 +303,13 @@ class TaskDispatcher(
      * other priorities. It then attaches each event's metadata rows. It returns the same list
      * object, with every event that had metadata replaced in place.
      */
-    override fun apply(p1: Any?): Any = run {
+    override fun apply(input: Any?): Any = run {
         @Suppress("UNCHECKED_CAST")
         val store: EventDatabase = first as EventDatabase
         @Suppress("UNCHECKED_CAST")
         val context: DeliveryContext = second as DeliveryContext
         @Suppress("UNCHECKED_CAST")
-        val database: SQLiteDatabase = p1 as SQLiteDatabase
+        val database: SQLiteDatabase = input as SQLiteDatabase
         val config = store.config
         // Events at the context's own priority are loaded first, so they fill the batch before any
         // other priority gets slots.
@@ -394,16 +394,16 @@ class TaskDispatcher(
      * one, then registers a paid-event relay. It delivers the ad to the load callback last.
      * RemoteException in either setup step is logged and does not stop delivery.
      */
-    override fun onNativeAdLoaded(p1: vd_2) {
+    override fun onNativeAdLoaded(nativeAd: vd_2) {
         @Suppress("UNCHECKED_CAST")
         val invertaseNativeAd: io.invertase.googlemobileads.s = first as io.invertase.googlemobileads.s
         @Suppress("UNCHECKED_CAST")
         val loadCallback: MultiCallback = second as MultiCallback
 
-        invertaseNativeAd.b = p1
+        invertaseNativeAd.b = nativeAd
 
         // When this returns null, all video controller setup is skipped.
-        val videoHolder = p1.f()
+        val videoHolder = nativeAd.f()
         if (videoHolder != null) {
             val videoController = videoHolder.controller
             try {
@@ -422,12 +422,12 @@ class TaskDispatcher(
         try {
             // If registering the paid listener fails, the failure is only logged, and the ad is
             // still delivered below.
-            p1.a.C1(PaidEventAdapter(paidRelay))
+            nativeAd.a.C1(PaidEventAdapter(paidRelay))
         } catch (error: RemoteException) {
             AdLog.error("Failed to setOnPaidEventListener", error)
         }
         // Always reached once the two guarded blocks finish, whether or not they logged an error.
-        loadCallback.deliver(p1)
+        loadCallback.deliver(nativeAd)
     }
 
     /**
@@ -435,7 +435,7 @@ class TaskDispatcher(
      * kind builds a VersionEntry that pairs the captured type with a string computed from the
      * Context held in the container.
      */
-    override fun resolveValue(p1: InstanceContainer): Any = when (kind) {
+    override fun resolveValue(instances: InstanceContainer): Any = when (kind) {
         0 -> run {
             @Suppress("UNCHECKED_CAST")
             val sectionName: String = first as String
@@ -445,7 +445,7 @@ class TaskDispatcher(
                 // The section is named by the captured string. endSection runs in finally, so the
                 // section is closed even when the factory throws.
                 Trace.beginSection(sectionName)
-                definition.factory.resolveValue(p1)
+                definition.factory.resolveValue(instances)
             } finally {
                 Trace.endSection()
             }
@@ -456,7 +456,7 @@ class TaskDispatcher(
             @Suppress("UNCHECKED_CAST")
             val versionSource: VersionSource = second as VersionSource
             // The Context is fetched from the container each time this method is resolved.
-            val context: Context = p1.get(Context::class.java) as Context
+            val context: Context = instances.get(Context::class.java) as Context
             // The string is chosen by the version source's kind. Kind 7 gives the target SDK, kind
             // 8 the minimum SDK, and kind 9 a device form factor. Any other kind gives the
             // installer package name passed through FirebaseCommonRegistrar.a. A missing value
@@ -498,22 +498,22 @@ class TaskDispatcher(
      * A response code of 0 resolves the callback with every purchase converted. Any other code
      * rejects the callback with an error built from the billing result.
      */
-    override fun onPurchasesUpdated(p1: BillingDialogResult, p2: MutableList<*>) {
+    override fun onPurchasesUpdated(billingResult: BillingDialogResult, purchaseList: MutableList<*>) {
         @Suppress("UNCHECKED_CAST")
         val productType: String = first as String
         @Suppress("UNCHECKED_CAST")
         val callback: OperationCallback = second as OperationCallback
 
-        when (p1.responseCode) {
+        when (billingResult.responseCode) {
             0 -> {
                 @Suppress("UNCHECKED_CAST")
-                val purchases: MutableList<PurchaseRecord> = p2 as MutableList<PurchaseRecord>
+                val purchases: MutableList<PurchaseRecord> = purchaseList as MutableList<PurchaseRecord>
                 // Each purchase is converted with the captured product type and a null third
                 // argument, and the list order is preserved. An empty purchase list resolves with
                 // an empty list.
                 OperationCallback.resolve(callback, purchases.map { purchase: PurchaseRecord -> PurchaseConverter.convert(purchase, productType, null) })
             }
-            else -> OperationCallback.reject(callback, BillingErrors.fromResult(p1))
+            else -> OperationCallback.reject(callback, BillingErrors.fromResult(billingResult))
         }
     }
 
@@ -529,13 +529,13 @@ class TaskDispatcher(
      * Sends the same event to the first sink and then to the second. If the first throws, the
      * second is not reached.
      */
-    override fun onEvent(p1: SinkEvent) {
+    override fun onEvent(event: SinkEvent) {
         @Suppress("UNCHECKED_CAST")
         val deviceValueProvider: EventSink = first as EventSink
         @Suppress("UNCHECKED_CAST")
         val valueProvider: EventSink = second as EventSink
-        deviceValueProvider.onEvent(p1)
-        valueProvider.onEvent(p1)
+        deviceValueProvider.onEvent(event)
+        valueProvider.onEvent(event)
     }
 
     /**
@@ -544,15 +544,15 @@ class TaskDispatcher(
      * CommandResult(-100) without calling the processor. Otherwise the processor's future is
      * transformed through a MultiCallback built from the session, details and item.
      */
-    override fun chainRequest(p1: SessionCore, p2: ControllerDetails, p3: Int): Any = when (kind) {
+    override fun chainRequest(session: SessionCore, controller: ControllerDetails, index: Int): Any = when (kind) {
         11 -> run {
             @Suppress("UNCHECKED_CAST")
             val processor: ControllerResultAction = first as ControllerResultAction
             @Suppress("UNCHECKED_CAST")
             val item: SessionCommandAction = second as SessionCommandAction
             when {
-                p1.isReleased() -> ImmediateFutures.of(CommandResult(-100))
-                else -> FutureChains.transform(processor.chainRequest(p1, p2, p3) as PendingFuture, MultiCallback(p1, p2, item, 5))
+                session.isReleased() -> ImmediateFutures.of(CommandResult(-100))
+                else -> FutureChains.transform(processor.chainRequest(session, controller, index) as PendingFuture, MultiCallback(session, controller, item, 5))
             }
         }
         else -> run {
@@ -561,8 +561,8 @@ class TaskDispatcher(
             @Suppress("UNCHECKED_CAST")
             val item: PlayerCommandAction = second as PlayerCommandAction
             when {
-                p1.isReleased() -> ImmediateFutures.of(CommandResult(-100))
-                else -> FutureChains.transform(processor.chainRequest(p1, p2, p3) as PendingFuture, MultiCallback(p1, p2, item, 6))
+                session.isReleased() -> ImmediateFutures.of(CommandResult(-100))
+                else -> FutureChains.transform(processor.chainRequest(session, controller, index) as PendingFuture, MultiCallback(session, controller, item, 6))
             }
         }
     }
@@ -571,33 +571,33 @@ class TaskDispatcher(
      * The listener receives the captured player together with an AnalyticsEvents that combines the
      * given flags with the collector's event times, read at the time of the call.
      */
-    override fun applyTo(p1: Any?, p2: EventFlags) {
+    override fun applyTo(listener: Any?, flags: EventFlags) {
         @Suppress("UNCHECKED_CAST")
         val collector: PlaybackAnalyticsCollector = first as PlaybackAnalyticsCollector
         @Suppress("UNCHECKED_CAST")
         val command: PlaybackPlayer = second as PlaybackPlayer
-        (p1 as PlaybackAnalyticsListener).onEvents(command, AnalyticsEvents(p2, collector.eventTimes))
+        (listener as PlaybackAnalyticsListener).onEvents(command, AnalyticsEvents(flags, collector.eventTimes))
     }
 
     /**
      * Kind 2 reports a load-data event. Every other kind reports a format event, and that includes
      * kind 3, which the analytics constructor always sets.
      */
-    override fun invoke(p1: Any?) {
+    override fun invoke(argument: Any?) {
         when (kind) {
             2 -> run {
                 @Suppress("UNCHECKED_CAST")
                 val metrics: AnalyticsEventTime = first as AnalyticsEventTime
                 @Suppress("UNCHECKED_CAST")
                 val mode: LoadData = second as LoadData
-                (p1 as PlaybackAnalyticsListener).onLoadDataEvent(metrics, mode)
+                (argument as PlaybackAnalyticsListener).onLoadDataEvent(metrics, mode)
             }
             else -> run {
                 @Suppress("UNCHECKED_CAST")
                 val metrics: AnalyticsEventTime = first as AnalyticsEventTime
                 @Suppress("UNCHECKED_CAST")
                 val view: TrackFormat = second as TrackFormat
-                (p1 as PlaybackAnalyticsListener).onFormatEvent(metrics, view)
+                (argument as PlaybackAnalyticsListener).onFormatEvent(metrics, view)
             }
         }
     }
@@ -606,7 +606,7 @@ class TaskDispatcher(
      * Kind 6 performs the captured action on the session's player. Every other kind removes the
      * first timeline window whose media id equals the request's id.
      */
-    override fun onRemoveQueueItem2(p1: ControllerDetails) {
+    override fun onRemoveQueueItem2(controller: ControllerDetails) {
         when (kind) {
             6 -> run {
                 @Suppress("UNCHECKED_CAST")
@@ -727,7 +727,7 @@ class TaskDispatcher(
      * The task argument is never inspected, so the captured intent is handed over whether the task
      * succeeded or failed.
      */
-    override fun onComplete(p1: Task<Any?>) {
+    override fun onComplete(task: Task<Any?>) {
         @Suppress("UNCHECKED_CAST")
         val messagingHelper: com.google.firebase.messaging.f_2 = first as com.google.firebase.messaging.f_2
         @Suppress("UNCHECKED_CAST")
@@ -736,12 +736,12 @@ class TaskDispatcher(
         messagingHelper.a(intent)
     }
 
-    override fun onMenuItemClick(p1: MenuItem): Boolean {
+    override fun onMenuItemClick(item: MenuItem): Boolean {
         @Suppress("UNCHECKED_CAST")
         val menuItems: Map<Any, *> = first as Map<Any, *>
         @Suppress("UNCHECKED_CAST")
         val onClick: Function2<Any, Any, Unit> = second as Function2<Any, Any, Unit>
-        return StackHeaderApplicator.a(menuItems, onClick, p1)
+        return StackHeaderApplicator.a(menuItems, onClick, item)
     }
 
     /**
@@ -749,19 +749,19 @@ class TaskDispatcher(
      * is started and stored on the host. DISABLED stops and clears the stored observer. Any other
      * state is ignored.
      */
-    override fun onStateChanged(p1: TracingState, p2: Boolean) {
+    override fun onStateChanged(tracingState: TracingState, screenshotsEnabled: Boolean) {
         @Suppress("UNCHECKED_CAST")
         val reactHost: ReactHostImpl = first as ReactHostImpl
         @Suppress("UNCHECKED_CAST")
         val inspectorTarget: ReactHostInspectorTarget = second as ReactHostInspectorTarget
 
-        when (p1) {
+        when (tracingState) {
             TracingState.ENABLED_IN_BACKGROUND_MODE, TracingState.ENABLED_IN_CDP_MODE -> {
                 when {
                     InspectorFlags.getFrameRecordingEnabled() -> {
                         // The boolean from the state change is passed through unchanged, and the
                         // inspector target is wrapped in a CallbackDispatcher.
-                        val frameCallback: FrameTimingsObserver = FrameTimingsObserver(p2, CallbackDispatcher(2, inspectorTarget))
+                        val frameCallback: FrameTimingsObserver = FrameTimingsObserver(screenshotsEnabled, CallbackDispatcher(2, inspectorTarget))
                         val activity: Activity? = reactHost.b()
                         // With no current activity, the observer receives a null window.
                         frameCallback.setCurrentWindow(activity?.window)
@@ -781,16 +781,16 @@ class TaskDispatcher(
         }
     }
 
-    override fun onPaidEvent(p1: PaidAmount) {
+    override fun onPaidEvent(amount: PaidAmount) {
         @Suppress("UNCHECKED_CAST")
         val adModule: ReactNativeGoogleMobileAdsFullScreenAdModule = first as ReactNativeGoogleMobileAdsFullScreenAdModule
         @Suppress("UNCHECKED_CAST")
         val adInfo: io.invertase.googlemobileads.i_2 = second as io.invertase.googlemobileads.i_2
         val value: WritableMap = Arguments.createMap()
         // Converts micros to whole currency units, so 2,500,000 micros gives 2.5.
-        value.putDouble("value", p1.valueMicros * 1.0E-6)
-        value.putDouble("precision", p1.precisionType * 1.0)
-        value.putString("currency", p1.currencyCode as String)
+        value.putDouble("value", amount.valueMicros * 1.0E-6)
+        value.putDouble("precision", amount.precisionType * 1.0)
+        value.putString("currency", amount.currencyCode as String)
         // Sent as a "paid" event using the two values captured on the ad info object. The
         // precision and currency code are included as given.
         adModule.sendAdEvent("paid", adInfo.a, adInfo.b, null, value)
@@ -800,7 +800,7 @@ class TaskDispatcher(
      * Removes the request key from the deduplicator's map and returns the same task unchanged, so
      * the chain continues with the original result.
      */
-    override fun then(p1: Task<*>): Any = run {
+    override fun then(task: Task<*>): Any = run {
         @Suppress("UNCHECKED_CAST")
         val requestKey: String = first as String
         @Suppress("UNCHECKED_CAST")
@@ -809,7 +809,7 @@ class TaskDispatcher(
         // with other code that synchronizes on that object.
         synchronized(requestDeduplicator) {
             (requestDeduplicator.b as RequestMap).remove(requestKey)
-            p1
+            task
         }
     }
 }

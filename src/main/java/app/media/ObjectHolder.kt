@@ -474,38 +474,38 @@ abstract class ObjectHolder(
     open fun readTagged(tagged: TaggedObject, isExplicit: Boolean): Asn1Object {
         Objects.requireNonNull(tagged)
         val type = tagged.explicitness
-        val obj = tagged.content
+        val content = tagged.content
         var ret: Asn1Object
         if (isExplicit) {
             if (!tagged.isExplicit()) {
                 throw IllegalStateException("object implicit - explicit expected.")
             }
-            ret = obj.toPrimitive()
+            ret = content.toPrimitive()
             this.checkInstance(ret)
         } else if (1 == type) {
             throw IllegalStateException("object explicit - implicit expected.")
         } else {
-            ret = obj.toPrimitive()
+            ret = content.toPrimitive()
             when (type) {
                 3 -> {
                     // sequenceKind 0 gives a definite sequence; 1 gives an indefinite one with
                     // flag 0, and any other value gives one with flag 1.
-                    val obj2: ConstructedObject = when (tagged.sequenceKind) {
+                    val sequence: ConstructedObject = when (tagged.sequenceKind) {
                         0 -> DefiniteSequence(ret)
                         1 -> {
-                            val v = IndefiniteSequence(ret, 0)
+                            val indefinite = IndefiniteSequence(ret, 0)
                             // Both indefinite wrappers get cachedLength set to -1 right after
                             // construction.
-                            v.cachedLength = -1
-                            v
+                            indefinite.cachedLength = -1
+                            indefinite
                         }
                         else -> {
-                            val v = IndefiniteSequence(ret, 1)
-                            v.cachedLength = -1
-                            v
+                            val indefinite = IndefiniteSequence(ret, 1)
+                            indefinite.cachedLength = -1
+                            indefinite
                         }
                     }
-                    ret = rejectImplicitConstructed(obj2)
+                    ret = rejectImplicitConstructed(sequence)
                 }
                 4 -> {
                     if (ret is ConstructedObject) {

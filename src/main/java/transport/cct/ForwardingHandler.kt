@@ -228,9 +228,9 @@ public class ForwardingHandler(val kind: Int, val target: Any?) : Consumer, JNIF
         connection.setRequestProperty("Content-Type", "application/json")
         connection.setRequestProperty("Accept-Encoding", "gzip")
         // The API key header is added only when the request carries a key.
-        val str = request.apiKey as String?
-        if (str != null) {
-            connection.setRequestProperty("X-Goog-Api-Key", str)
+        val apiKey = request.apiKey
+        if (apiKey != null) {
+            connection.setRequestProperty("X-Goog-Api-Key", apiKey)
         }
         try {
             // The nested use blocks close the gzip stream before the connection stream, so the
@@ -426,22 +426,22 @@ public class ForwardingHandler(val kind: Int, val target: Any?) : Consumer, JNIF
         }
     }
 
-    public override fun filterList(obj: Any?, obj2: Any?): Any? {
+    public override fun filterList(value: Any?, items: Any?): Any? {
         val filter = target as ListFilter
-        val list = obj2 as List<*>
+        val list = items as List<*>
         val source = filter.source
         // Keeps the list elements matched by a SourceMatcher built from the filter's source and
-        // obj; obj2 must be a List.
-        return Filtering.select(list, SourceMatcher(source, obj, 9, false))
+        // value; items must be a List.
+        return Filtering.select(list, SourceMatcher(source, value, 9, false))
     }
 
-    public override fun onTimeout(l: Long, data: ParsableBytes) {
+    public override fun onTimeout(timeUs: Long, data: ParsableBytes) {
         // Kind 19 reads SEI caption data and every other kind reads user-data captions; both write
-        // to the reader's outputs and pass l through unchanged.
+        // to the reader's outputs and pass timeUs through unchanged.
         if (kind != 19) {
-            CaptionParser.consumeUserData(l, data, (target as CaptionReader).outputs)
+            CaptionParser.consumeUserData(timeUs, data, (target as CaptionReader).outputs)
         } else {
-            CaptionParser.consumeSei(l, data, (target as CaptionReader).outputs)
+            CaptionParser.consumeSei(timeUs, data, (target as CaptionReader).outputs)
         }
     }
 

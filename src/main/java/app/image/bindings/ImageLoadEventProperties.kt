@@ -22,29 +22,29 @@ import com.google.gson.internal.f_2
 /** Index-based property access and reflection metadata for [ImageLoadEvent]; indices match [descriptor]. */
 object ImageLoadEventProperties : PropertyAccessor {
   /**
-   * obj must be an ImageLoadEvent or the cast throws ClassCastException, and any index other than
+   * target must be an ImageLoadEvent or the cast throws ClassCastException, and any index other than
    * 0 or 1 throws IndexOutOfBoundsException carrying the index.
    */
   override fun `__pika$PropertyGet`(
-    obj: Any?,
+    target: Any?,
     index: Int,
   ): Any? =
     when (index) {
-      0 -> (obj as ImageLoadEvent).cacheType
-      1 -> (obj as ImageLoadEvent).source
+      0 -> (target as ImageLoadEvent).cacheType
+      1 -> (target as ImageLoadEvent).source
       else -> throw IndexOutOfBoundsException(index.toString())
     }
 
   override fun `__pika$PropertySet`(
-    obj: Any?,
+    target: Any?,
     index: Int,
     value: Any?,
   ) {
     when (index) {
       // Both casts are to non-null types, so a null value or one of the wrong type throws before
       // the field changes.
-      0 -> (obj as ImageLoadEvent).cacheType = value as String
-      1 -> (obj as ImageLoadEvent).source = value as ImageSource
+      0 -> (target as ImageLoadEvent).cacheType = value as String
+      1 -> (target as ImageLoadEvent).source = value as ImageSource
       else -> throw IndexOutOfBoundsException(index.toString())
     }
   }

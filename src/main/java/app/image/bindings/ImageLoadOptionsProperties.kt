@@ -20,34 +20,34 @@ import com.google.gson.internal.f_2
 /** Index-based property access and reflection metadata for [ImageLoadOptions]; indices match [descriptor]. */
 object ImageLoadOptionsProperties : PropertyAccessor {
   /**
-   * A non-ImageLoadOptions obj throws ClassCastException, and an index outside 0 to 2 throws
+   * A non-ImageLoadOptions target throws ClassCastException, and an index outside 0 to 2 throws
    * IndexOutOfBoundsException with the index as its message.
    */
   override fun `__pika$PropertyGet`(
-    obj: Any?,
+    target: Any?,
     index: Int,
   ): Any? =
     when (index) {
-      0 -> (obj as ImageLoadOptions).maxWidth
-      1 -> (obj as ImageLoadOptions).maxHeight
+      0 -> (target as ImageLoadOptions).maxWidth
+      1 -> (target as ImageLoadOptions).maxHeight
       // tintColor is the only nullable property here, so this branch can return null even for a
       // valid object.
-      2 -> (obj as ImageLoadOptions).tintColor
+      2 -> (target as ImageLoadOptions).tintColor
       else -> throw IndexOutOfBoundsException(index.toString())
     }
 
   override fun `__pika$PropertySet`(
-    obj: Any?,
+    target: Any?,
     index: Int,
     value: Any?,
   ) {
     when (index) {
       // The Int casts on indices 0 and 1 reject null, so maxWidth and maxHeight can't be cleared
       // through this path.
-      0 -> (obj as ImageLoadOptions).maxWidth = value as Int
-      1 -> (obj as ImageLoadOptions).maxHeight = value as Int
+      0 -> (target as ImageLoadOptions).maxWidth = value as Int
+      1 -> (target as ImageLoadOptions).maxHeight = value as Int
       // Casting to Int? lets null through, which clears tintColor. A non-Int value still throws.
-      2 -> (obj as ImageLoadOptions).tintColor = value as Int?
+      2 -> (target as ImageLoadOptions).tintColor = value as Int?
       else -> throw IndexOutOfBoundsException(index.toString())
     }
   }

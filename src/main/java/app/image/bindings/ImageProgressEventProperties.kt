@@ -20,29 +20,29 @@ import com.google.gson.internal.f_2
 /** Index-based property access and reflection metadata for [ImageProgressEvent]; indices match [descriptor]. */
 object ImageProgressEventProperties : PropertyAccessor {
   /**
-   * Throws ClassCastException if obj is not an ImageProgressEvent, and IndexOutOfBoundsException
+   * Throws ClassCastException if target is not an ImageProgressEvent, and IndexOutOfBoundsException
    * for any index but 0 or 1.
    */
   override fun `__pika$PropertyGet`(
-    obj: Any?,
+    target: Any?,
     index: Int,
   ): Any? =
     when (index) {
-      0 -> (obj as ImageProgressEvent).loaded
-      1 -> (obj as ImageProgressEvent).total
+      0 -> (target as ImageProgressEvent).loaded
+      1 -> (target as ImageProgressEvent).total
       else -> throw IndexOutOfBoundsException(index.toString())
     }
 
   override fun `__pika$PropertySet`(
-    obj: Any?,
+    target: Any?,
     index: Int,
     value: Any?,
   ) {
     when (index) {
       // Values are cast to non-null Int, so null or a boxed Long throws. Nothing here checks
       // loaded against total, so loaded may be set above total.
-      0 -> (obj as ImageProgressEvent).loaded = value as Int
-      1 -> (obj as ImageProgressEvent).total = value as Int
+      0 -> (target as ImageProgressEvent).loaded = value as Int
+      1 -> (target as ImageProgressEvent).total = value as Int
       else -> throw IndexOutOfBoundsException(index.toString())
     }
   }

@@ -21,39 +21,39 @@ import com.google.gson.internal.f_2
 /** Index-based property access and reflection metadata for [ImageSource]; indices match [descriptor]. */
 object ImageSourceProperties : PropertyAccessor {
   /**
-   * Casts obj to ImageSource, throwing ClassCastException otherwise. Any index below 0 or above 4
+   * Casts target to ImageSource, throwing ClassCastException otherwise. Any index below 0 or above 4
    * throws IndexOutOfBoundsException.
    */
   override fun `__pika$PropertyGet`(
-    obj: Any?,
+    target: Any?,
     index: Int,
   ): Any? =
     when (index) {
-      0 -> (obj as ImageSource).url
-      1 -> (obj as ImageSource).width
-      2 -> (obj as ImageSource).height
+      0 -> (target as ImageSource).url
+      1 -> (target as ImageSource).width
+      2 -> (target as ImageSource).height
       // mediaType is the only nullable property, so index 3 can return null.
-      3 -> (obj as ImageSource).mediaType
+      3 -> (target as ImageSource).mediaType
       // isAnimated comes back boxed as a Boolean because the return type is Any?.
-      4 -> (obj as ImageSource).isAnimated
+      4 -> (target as ImageSource).isAnimated
       else -> throw IndexOutOfBoundsException(index.toString())
     }
 
   override fun `__pika$PropertySet`(
-    obj: Any?,
+    target: Any?,
     index: Int,
     value: Any?,
   ) {
     // Only the mediaType branch accepts null. The url, width, height and isAnimated casts reject
     // it, as they reject a value of the wrong type.
     when (index) {
-      0 -> (obj as ImageSource).url = value as String
-      1 -> (obj as ImageSource).width = value as Int
-      2 -> (obj as ImageSource).height = value as Int
+      0 -> (target as ImageSource).url = value as String
+      1 -> (target as ImageSource).width = value as Int
+      2 -> (target as ImageSource).height = value as Int
       // The String? cast lets null through, which clears mediaType. A non-String value still
       // throws.
-      3 -> (obj as ImageSource).mediaType = value as String?
-      4 -> (obj as ImageSource).isAnimated = value as Boolean
+      3 -> (target as ImageSource).mediaType = value as String?
+      4 -> (target as ImageSource).isAnimated = value as Boolean
       else -> throw IndexOutOfBoundsException(index.toString())
     }
   }

@@ -19,26 +19,26 @@ import com.google.gson.internal.f_2
 /** Index-based property access and reflection metadata for [ImageTransition]; indices match [descriptor]. */
 object ImageTransitionProperties : PropertyAccessor {
   /**
-   * Only index 0 is valid, and any other index throws IndexOutOfBoundsException. An obj that is
+   * Only index 0 is valid, and any other index throws IndexOutOfBoundsException. An target that is
    * not an ImageTransition throws ClassCastException.
    */
   override fun `__pika$PropertyGet`(
-    obj: Any?,
+    target: Any?,
     index: Int,
   ): Any? =
     when (index) {
-      0 -> (obj as ImageTransition).duration
+      0 -> (target as ImageTransition).duration
       else -> throw IndexOutOfBoundsException(index.toString())
     }
 
   override fun `__pika$PropertySet`(
-    obj: Any?,
+    target: Any?,
     index: Int,
     value: Any?,
   ) {
     when (index) {
       // The non-null Int cast makes a null or non-Int value throw instead of setting duration.
-      0 -> (obj as ImageTransition).duration = value as Int
+      0 -> (target as ImageTransition).duration = value as Int
       else -> throw IndexOutOfBoundsException(index.toString())
     }
   }

@@ -42,11 +42,11 @@ class ActionRunner : (Any?) -> Any?
 	 * Always sets kind 3, so the arguments line up with what branch 3 casts name, first and second
 	 * to.
 	 */
-	constructor(arg0: StackHeaderConfig, arg1: String, arg2: StackHeaderToolbarMenuElementOptions) {
+	constructor(headerConfig: StackHeaderConfig, providerName: String, toolbarMenuElementOptions: StackHeaderToolbarMenuElementOptions) {
 		kind = 3
-		first = arg0
-		name = arg1
-		second = arg2
+		first = headerConfig
+		name = providerName
+		second = toolbarMenuElementOptions
 	}
 
 	/**

@@ -6,7 +6,7 @@ data class FrameTimingSequence(val id: Int, val threadId: Int, val beginTimestam
 enum class TracingState { ENABLED_IN_BACKGROUND_MODE, ENABLED_IN_CDP_MODE, DISABLED }
 
 interface TracingStateListener {
-    fun onStateChanged(p1: TracingState, p2: Boolean)
+    fun onStateChanged(tracingState: TracingState, screenshotsEnabled: Boolean)
 }
 
 /** Observes the frames of a window while started. */
