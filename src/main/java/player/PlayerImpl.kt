@@ -192,6 +192,6 @@ class PlayerImpl : ObjectHolder {
     }
 
     companion object {
-        private const val TIME_UNSET = -9223372036854775807L
+        const val TIME_UNSET = -9223372036854775807L
     }
 }

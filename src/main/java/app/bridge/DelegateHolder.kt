@@ -54,6 +54,7 @@ import metadata.RawTypeInfo
 import output.MessageSink
 import persistence.BundleUpdate
 import playback.StreamSource
+import player.PlayerImpl
 import pool.ConnectionPoolCore
 import printing.PrintSettings
 import providers.ValueSource
@@ -699,7 +700,7 @@ open class DelegateHolder(
             if (NetworkClock.initialized) {
                 NetworkClock.elapsedRealtimeOffsetMs
             } else {
-                -9223372036854775807L
+                PlayerImpl.TIME_UNSET
             }
         }
         source.elapsedRealtimeOffsetMs = offset

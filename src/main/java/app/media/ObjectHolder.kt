@@ -269,9 +269,9 @@ abstract class ObjectHolder(
      * with command 16.
      */
     override fun isCommandAvailable(command: Int): Boolean {
-        val _this = this as PlayerImpl
-        _this.verifyThread()
-        return _this.availableCommands.contains(command)
+        val player = this as PlayerImpl
+        player.verifyThread()
+        return player.availableCommands.contains(command)
     }
 
     /**
@@ -302,16 +302,16 @@ abstract class ObjectHolder(
      */
     override fun replaceItem(index: Int, item: MediaEntry) {
         val list = ImmutableList.of(item)
-        val _this = this as PlayerImpl
-        _this.replaceItems(index, index + 1, list)
+        val player = this as PlayerImpl
+        player.replaceItems(index, index + 1, list)
     }
 
     /**
      * Asks for removal from 0 up to Int.MAX_VALUE rather than up to the current item count.
      */
     override fun clearItems() {
-        val _this = this as PlayerImpl
-        _this.removeItems(0, Int.MAX_VALUE)
+        val player = this as PlayerImpl
+        player.removeItems(0, Int.MAX_VALUE)
     }
 
     /**
@@ -319,10 +319,10 @@ abstract class ObjectHolder(
      * index, using a default-position projection of 0, and returns that window's media item.
      */
     override fun getCurrentItem(): MediaEntry? {
-        val _this = this as PlayerImpl
-        val timeline = _this.getTimeline()
+        val player = this as PlayerImpl
+        val timeline = player.getTimeline()
         if (timeline.isEmpty()) return null
-        val mediaItem = timeline.getWindow(_this.getCurrentIndex(), target as TimelineWindow, 0L).mediaItem
+        val mediaItem = timeline.getWindow(player.getCurrentIndex(), target as TimelineWindow, 0L).mediaItem
         return mediaItem
     }
 
@@ -332,8 +332,8 @@ abstract class ObjectHolder(
      */
     override fun moveItem(from: Int, to: Int) {
         if (from == to) return
-        val _this = this as PlayerImpl
-        _this.moveItems(from, from + 1, to)
+        val player = this as PlayerImpl
+        player.moveItems(from, from + 1, to)
     }
 
     /**
@@ -350,10 +350,10 @@ abstract class ObjectHolder(
      * Returns false for an empty timeline, otherwise the current window's isDynamic flag.
      */
     override fun isCurrentItemDynamic(): Boolean {
-        val _this = this as PlayerImpl
-        val timeline = _this.getTimeline()
+        val player = this as PlayerImpl
+        val timeline = player.getTimeline()
         if (timeline.isEmpty()) return false
-        return timeline.getWindow(_this.getCurrentIndex(), target as TimelineWindow, 0L).isDynamic
+        return timeline.getWindow(player.getCurrentIndex(), target as TimelineWindow, 0L).isDynamic
     }
 
     override fun getLog(): ServiceLog {
@@ -368,8 +368,8 @@ abstract class ObjectHolder(
      * maxPreviousSeekMs 3000 and a next item, 2000 ms moves on and 5000 ms restarts.
      */
     override fun seekToNext() {
-        val _this = this as PlayerImpl
-        if (_this.getTimeline().isEmpty() || _this.isPlayingAd()) {
+        val player = this as PlayerImpl
+        if (player.getTimeline().isEmpty() || player.isPlayingAd()) {
             syncPlayer()
             return
         }
@@ -386,11 +386,11 @@ abstract class ObjectHolder(
             return
         }
         if (canSeekToPrevious) {
-            val position = _this.getCurrentPosition()
-            _this.verifyThread()
+            val position = player.getCurrentPosition()
+            player.verifyThread()
             // verifyThread runs before maxPreviousSeekMs is read, as it does before the other
             // PlayerImpl fields read here.
-            if (position <= _this.maxPreviousSeekMs) {
+            if (position <= player.maxPreviousSeekMs) {
                 seekToNextWindow(7)
                 return
             }
@@ -403,8 +403,8 @@ abstract class ObjectHolder(
      * Passes Int.MAX_VALUE as the insertion index instead of the item count.
      */
     override fun appendItems(items: List<MediaEntry>) {
-        val _this = this as PlayerImpl
-        _this.addItems(Int.MAX_VALUE, items)
+        val player = this as PlayerImpl
+        player.addItems(Int.MAX_VALUE, items)
     }
 
     /**
@@ -416,17 +416,17 @@ abstract class ObjectHolder(
     }
 
     /**
-     * Returns 0 when command 16 is unavailable or either value equals the special value
-     * -9223372036854775807, and returns 100 for a zero duration. Otherwise the result is
+     * Returns 0 when command 16 is unavailable or either value equals TIME_UNSET,
+     * and returns 100 for a zero duration. Otherwise the result is
      * now*100/duration, clamped to 0..100. Example: buffered position 30000 with duration 120000
      * gives 3000000/120000 = 25.
      */
     override fun getBufferedPercentage(): Int {
         if (!isCommandAvailable(16)) return 0
-        val _this = this as PlayerImpl
-        val now = _this.getBufferedPosition()
-        val duration = _this.getDuration()
-        if (now == -9223372036854775807L || duration == -9223372036854775807L) return 0
+        val player = this as PlayerImpl
+        val now = player.getBufferedPosition()
+        val duration = player.getDuration()
+        if (now == PlayerImpl.TIME_UNSET || duration == PlayerImpl.TIME_UNSET) return 0
         if (duration == 0L) return 100
         // Falls back to dividing the duration when now * 100 saturates.
         val scale = LongMath.saturatedMultiply(now, 100L)
@@ -458,8 +458,8 @@ abstract class ObjectHolder(
      */
     override fun setItem(item: MediaEntry) {
         val list = ImmutableList.of(item)
-        val _this = this as PlayerImpl
-        _this.setItems(list)
+        val player = this as PlayerImpl
+        player.setItems(list)
     }
 
     override fun visitClassLiteral(value: ClassLiteral) {}
@@ -642,11 +642,11 @@ abstract class ObjectHolder(
     }
 
     /**
-     * Passes the special value -9223372036854775807 as the position; the same value is used by
+     * Passes TIME_UNSET as the position; the same value is used by
      * seekToCurrentDefault and by every item-changing seek in this class.
      */
     override fun seekToDefaultPosition(index: Int) {
-        seekInternal(index, -9223372036854775807L, false)
+        seekInternal(index, PlayerImpl.TIME_UNSET, false)
     }
 
     /**
@@ -654,12 +654,12 @@ abstract class ObjectHolder(
      * durationUs with MediaUtils.usToMs.
      */
     override fun getContentDuration(): Long {
-        val _this = this as PlayerImpl
-        val timeline = _this.getTimeline()
+        val player = this as PlayerImpl
+        val timeline = player.getTimeline()
         if (timeline.isEmpty()) {
-            return -9223372036854775807L
+            return PlayerImpl.TIME_UNSET
         }
-        val window = timeline.getWindow(_this.getCurrentIndex(), target as TimelineWindow, 0L)
+        val window = timeline.getWindow(player.getCurrentIndex(), target as TimelineWindow, 0L)
         val duration = window.durationUs
         return MediaUtils.usToMs(duration)
     }
@@ -670,17 +670,17 @@ abstract class ObjectHolder(
      * Example: mode 1 is queried as 0, while mode 2 stays 2.
      */
     open fun hasPrevious(): Boolean {
-        val _this = this as PlayerImpl
-        val timeline = _this.getTimeline()
+        val player = this as PlayerImpl
+        val timeline = player.getTimeline()
         val previousIndex = if (timeline.isEmpty()) {
             -1
         } else {
-            val windowIndex = _this.getCurrentIndex()
-            _this.verifyThread()
-            val mode = _this.repeatMode
+            val windowIndex = player.getCurrentIndex()
+            player.verifyThread()
+            val mode = player.repeatMode
             val repeatMode = if (mode == 1) 0 else mode
-            _this.verifyThread()
-            timeline.getPreviousIndex(windowIndex, repeatMode, _this.shuffleEnabled)
+            player.verifyThread()
+            timeline.getPreviousIndex(windowIndex, repeatMode, player.shuffleEnabled)
         }
         return previousIndex != -1
     }
@@ -689,17 +689,17 @@ abstract class ObjectHolder(
      * Works like hasPrevious but for the following index; seekToNext relies on it.
      */
     open fun hasNext(): Boolean {
-        val _this = this as PlayerImpl
-        val timeline = _this.getTimeline()
+        val player = this as PlayerImpl
+        val timeline = player.getTimeline()
         val nextIndex = if (timeline.isEmpty()) {
             -1
         } else {
-            val windowIndex = _this.getCurrentIndex()
-            _this.verifyThread()
-            val mode = _this.repeatMode
+            val windowIndex = player.getCurrentIndex()
+            player.verifyThread()
+            val mode = player.repeatMode
             val repeatMode = if (mode == 1) 0 else mode
-            _this.verifyThread()
-            timeline.getNextIndex(windowIndex, repeatMode, _this.shuffleEnabled)
+            player.verifyThread()
+            timeline.getNextIndex(windowIndex, repeatMode, player.shuffleEnabled)
         }
         return nextIndex != -1
     }
@@ -709,8 +709,8 @@ abstract class ObjectHolder(
      * branches still perform the check.
      */
     open fun syncPlayer() {
-        val _this = this as PlayerImpl
-        _this.verifyThread()
+        val player = this as PlayerImpl
+        player.verifyThread()
     }
 
     /**
@@ -752,8 +752,8 @@ abstract class ObjectHolder(
      * Re-seeks the current item to the special position value.
      */
     override fun seekToCurrentDefault() {
-        val _this = this as PlayerImpl
-        seekInternal(_this.getCurrentIndex(), -9223372036854775807L, false)
+        val player = this as PlayerImpl
+        seekInternal(player.getCurrentIndex(), PlayerImpl.TIME_UNSET, false)
     }
 
     /**
@@ -761,8 +761,8 @@ abstract class ObjectHolder(
      * message before tag, the reverse of this method's parameter order.
      */
     open fun notifyLoggers(severity: Severity, tag: String, message: String, throwable: Throwable?) {
-        val _this = target as LogConfig
-        for (logger in _this.writers as List<LogWriter>) {
+        val config = target as LogConfig
+        for (logger in config.writers as List<LogWriter>) {
             logger.write(severity, message, tag, throwable)
         }
     }
@@ -781,10 +781,10 @@ abstract class ObjectHolder(
      * Returns false for an empty timeline, otherwise the current window's isSeekable flag.
      */
     override fun isCurrentItemSeekable(): Boolean {
-        val _this = this as PlayerImpl
-        val timeline = _this.getTimeline()
+        val player = this as PlayerImpl
+        val timeline = player.getTimeline()
         if (timeline.isEmpty()) return false
-        return timeline.getWindow(_this.getCurrentIndex(), target as TimelineWindow, 0L).isSeekable
+        return timeline.getWindow(player.getCurrentIndex(), target as TimelineWindow, 0L).isSeekable
     }
 
     /**
@@ -841,24 +841,24 @@ abstract class ObjectHolder(
      * both at the special position.
      */
     override fun seekToPreviousItem() {
-        val _this = this as PlayerImpl
-        val timeline = _this.getTimeline()
+        val player = this as PlayerImpl
+        val timeline = player.getTimeline()
         val previousIndex = if (timeline.isEmpty()) {
             -1
         } else {
-            val windowIndex = _this.getCurrentIndex()
-            _this.verifyThread()
-            val mode = _this.repeatMode
+            val windowIndex = player.getCurrentIndex()
+            player.verifyThread()
+            val mode = player.repeatMode
             val repeatMode = if (mode == 1) 0 else mode
-            _this.verifyThread()
-            timeline.getPreviousIndex(windowIndex, repeatMode, _this.shuffleEnabled)
+            player.verifyThread()
+            timeline.getPreviousIndex(windowIndex, repeatMode, player.shuffleEnabled)
         }
         if (previousIndex == -1) {
             syncPlayer()
-        } else if (previousIndex == _this.getCurrentIndex()) {
-            seekInternal(_this.getCurrentIndex(), -9223372036854775807L, true)
+        } else if (previousIndex == player.getCurrentIndex()) {
+            seekInternal(player.getCurrentIndex(), PlayerImpl.TIME_UNSET, true)
         } else {
-            seekInternal(previousIndex, -9223372036854775807L, false)
+            seekInternal(previousIndex, PlayerImpl.TIME_UNSET, false)
         }
     }
 
@@ -866,8 +866,8 @@ abstract class ObjectHolder(
      * seekInternal receives the current index and the position, so this never changes item.
      */
     open fun seekTo(command: Int, positionMs: Long) {
-        val _this = this as PlayerImpl
-        seekInternal(_this.getCurrentIndex(), positionMs, false)
+        val player = this as PlayerImpl
+        seekInternal(player.getCurrentIndex(), positionMs, false)
     }
 
     /**
@@ -876,11 +876,11 @@ abstract class ObjectHolder(
      * 60000 gives 60000; 3000 - 10000 gives 0.
      */
     open fun seekBy(command: Int, offsetMs: Long) {
-        val _this = this as PlayerImpl
-        val now = _this.getCurrentPosition()
+        val player = this as PlayerImpl
+        val now = player.getCurrentPosition()
         val seek = now + offsetMs
-        val duration = _this.getDuration()
-        seekTo(command, Math.max(if (duration != -9223372036854775807L) Math.min(seek, duration) else seek, 0L))
+        val duration = player.getDuration()
+        seekTo(command, Math.max(if (duration != PlayerImpl.TIME_UNSET) Math.min(seek, duration) else seek, 0L))
     }
 
     /**
@@ -890,34 +890,34 @@ abstract class ObjectHolder(
      * reads the playback position.
      */
     override fun seekToPrevious() {
-        val _this = this as PlayerImpl
-        if (_this.getTimeline().isEmpty() || _this.isPlayingAd()) {
+        val player = this as PlayerImpl
+        if (player.getTimeline().isEmpty() || player.isPlayingAd()) {
             syncPlayer()
             return
         }
         if (hasPrevious()) {
-            val timeline = _this.getTimeline()
+            val timeline = player.getTimeline()
             val previousIndex = if (timeline.isEmpty()) {
                 -1
             } else {
-                val windowIndex = _this.getCurrentIndex()
-                _this.verifyThread()
-                val mode = _this.repeatMode
+                val windowIndex = player.getCurrentIndex()
+                player.verifyThread()
+                val mode = player.repeatMode
                 val repeatMode = if (mode == 1) 0 else mode
-                _this.verifyThread()
-                timeline.getPreviousIndex(windowIndex, repeatMode, _this.shuffleEnabled)
+                player.verifyThread()
+                timeline.getPreviousIndex(windowIndex, repeatMode, player.shuffleEnabled)
             }
             if (previousIndex == -1) {
                 syncPlayer()
-            } else if (previousIndex == _this.getCurrentIndex()) {
-                seekInternal(_this.getCurrentIndex(), -9223372036854775807L, true)
+            } else if (previousIndex == player.getCurrentIndex()) {
+                seekInternal(player.getCurrentIndex(), PlayerImpl.TIME_UNSET, true)
             } else {
-                seekInternal(previousIndex, -9223372036854775807L, false)
+                seekInternal(previousIndex, PlayerImpl.TIME_UNSET, false)
             }
             return
         }
         if (isCurrentItemLive() && isCurrentItemDynamic()) {
-            seekInternal(_this.getCurrentIndex(), -9223372036854775807L, false)
+            seekInternal(player.getCurrentIndex(), PlayerImpl.TIME_UNSET, false)
         } else {
             syncPlayer()
         }
@@ -929,24 +929,24 @@ abstract class ObjectHolder(
      * both at the special position.
      */
     open fun seekToNextWindow(publicCmd: Int) {
-        val _this = this as PlayerImpl
-        val timeline = _this.getTimeline()
+        val player = this as PlayerImpl
+        val timeline = player.getTimeline()
         val nextIndex = if (timeline.isEmpty()) {
             -1
         } else {
-            val windowIndex = _this.getCurrentIndex()
-            _this.verifyThread()
-            val mode = _this.repeatMode
+            val windowIndex = player.getCurrentIndex()
+            player.verifyThread()
+            val mode = player.repeatMode
             val repeatMode = if (mode == 1) 0 else mode
-            _this.verifyThread()
-            timeline.getNextIndex(windowIndex, repeatMode, _this.shuffleEnabled)
+            player.verifyThread()
+            timeline.getNextIndex(windowIndex, repeatMode, player.shuffleEnabled)
         }
         if (nextIndex == -1) {
             syncPlayer()
-        } else if (nextIndex == _this.getCurrentIndex()) {
-            seekInternal(_this.getCurrentIndex(), -9223372036854775807L, true)
+        } else if (nextIndex == player.getCurrentIndex()) {
+            seekInternal(player.getCurrentIndex(), PlayerImpl.TIME_UNSET, true)
         } else {
-            seekInternal(nextIndex, -9223372036854775807L, false)
+            seekInternal(nextIndex, PlayerImpl.TIME_UNSET, false)
         }
     }
 
@@ -955,9 +955,9 @@ abstract class ObjectHolder(
      * result.
      */
     override fun seekForward() {
-        val _this = this as PlayerImpl
-        _this.verifyThread()
-        seekBy(12, _this.seekForwardMs)
+        val player = this as PlayerImpl
+        player.verifyThread()
+        seekBy(12, player.seekForwardMs)
     }
 
     /**
@@ -979,10 +979,10 @@ abstract class ObjectHolder(
      * Changes the speed while keeping the current pitch.
      */
     override fun setSpeed(speed: Float) {
-        val _this = this as PlayerImpl
-        val params = _this.getSpeedParams()
+        val player = this as PlayerImpl
+        val params = player.getSpeedParams()
         val newParams = SpeedParams(speed, params.pitch)
-        _this.setSpeedParams(newParams)
+        player.setSpeedParams(newParams)
     }
 
     /**
@@ -1010,14 +1010,14 @@ abstract class ObjectHolder(
      * Negates seekBackMs, so seekBy moves backwards and floors the result at 0.
      */
     override fun seekBack() {
-        val _this = this as PlayerImpl
-        _this.verifyThread()
-        seekBy(11, -_this.seekBackMs)
+        val player = this as PlayerImpl
+        player.verifyThread()
+        seekBy(11, -player.seekBackMs)
     }
 
     override fun pause() {
-        val _this = this as PlayerImpl
-        _this.setPlayWhenReady(false)
+        val player = this as PlayerImpl
+        player.setPlayWhenReady(false)
     }
 
     /**
@@ -1025,8 +1025,8 @@ abstract class ObjectHolder(
      * reason is 0.
      */
     override fun isPlaying(): Boolean {
-        val _this = this as PlayerImpl
-        return _this.getPlaybackState() == 3 && _this.getPlayWhenReady() && _this.getSuppressionReason() == 0
+        val player = this as PlayerImpl
+        return player.getPlaybackState() == 3 && player.getPlayWhenReady() && player.getSuppressionReason() == 0
     }
 
     /**
@@ -1037,76 +1037,76 @@ abstract class ObjectHolder(
      * goes to setViewState.
      */
     override fun setProperty(view: View, propName: String, value: Any?) {
-        val _this = target as BaseViewManager<View, *>
+        val viewManager = target as BaseViewManager<View, *>
         when (propName) {
-            "accessibilityActions" -> _this.setAccessibilityActions(view, value as ReadableArray?)
-            "accessibilityCollection" -> _this.setAccessibilityCollection(view, value as ReadableMap?)
-            "accessibilityCollectionItem" -> _this.setAccessibilityCollectionItem(view, value as ReadableMap?)
-            "accessibilityHint" -> _this.setAccessibilityHint(view, value as String?)
-            "accessibilityLabel" -> _this.setAccessibilityLabel(view, value as String?)
-            "accessibilityLabelledBy" -> _this.setAccessibilityLabelledBy(view, DynamicFromObject(value))
-            "accessibilityLiveRegion" -> _this.setAccessibilityLiveRegion(view, value as String?)
-            "accessibilityRole" -> _this.setAccessibilityRole(view, value as String?)
-            "accessibilityState" -> _this.setViewState(view, value as ReadableMap?)
-            "accessibilityValue" -> _this.setAccessibilityValue(view, value as ReadableMap?)
-            "backgroundColor" -> _this.setBackgroundColor(
+            "accessibilityActions" -> viewManager.setAccessibilityActions(view, value as ReadableArray?)
+            "accessibilityCollection" -> viewManager.setAccessibilityCollection(view, value as ReadableMap?)
+            "accessibilityCollectionItem" -> viewManager.setAccessibilityCollectionItem(view, value as ReadableMap?)
+            "accessibilityHint" -> viewManager.setAccessibilityHint(view, value as String?)
+            "accessibilityLabel" -> viewManager.setAccessibilityLabel(view, value as String?)
+            "accessibilityLabelledBy" -> viewManager.setAccessibilityLabelledBy(view, DynamicFromObject(value))
+            "accessibilityLiveRegion" -> viewManager.setAccessibilityLiveRegion(view, value as String?)
+            "accessibilityRole" -> viewManager.setAccessibilityRole(view, value as String?)
+            "accessibilityState" -> viewManager.setViewState(view, value as ReadableMap?)
+            "accessibilityValue" -> viewManager.setAccessibilityValue(view, value as ReadableMap?)
+            "backgroundColor" -> viewManager.setBackgroundColor(
                 view,
                 ColorPropConverter.getColor(value, view.context, 0)
             )
-            "borderBottomLeftRadius" -> _this.setBorderBottomLeftRadius(
+            "borderBottomLeftRadius" -> viewManager.setBorderBottomLeftRadius(
                 view,
                 (value as Double?)?.toFloat() ?: Float.NaN)
-            "borderBottomRightRadius" -> _this.setBorderBottomRightRadius(
+            "borderBottomRightRadius" -> viewManager.setBorderBottomRightRadius(
                 view,
                 (value as Double?)?.toFloat() ?: Float.NaN)
-            "borderRadius" -> _this.setBorderRadius(
+            "borderRadius" -> viewManager.setBorderRadius(
                 view, (value as Double?)?.toFloat() ?: Float.NaN
             )
-            "borderTopLeftRadius" -> _this.setBorderTopLeftRadius(
+            "borderTopLeftRadius" -> viewManager.setBorderTopLeftRadius(
                 view, (value as Double?)?.toFloat() ?: Float.NaN)
-            "borderTopRightRadius" -> _this.setBorderTopRightRadius(
+            "borderTopRightRadius" -> viewManager.setBorderTopRightRadius(
                 view, (value as Double?)?.toFloat() ?: Float.NaN)
-            "boxShadow" -> _this.setBoxShadow(view, value as ReadableArray?)
-            "elevation" -> _this.setElevation(view, (value as Double?)?.toFloat() ?: 0.0f)
-            "filter" -> _this.setFilter(view, value as ReadableArray?)
-            "importantForAccessibility" -> _this.setImportantForAccessibility(view, value as String?)
-            "mixBlendMode" -> _this.setMixBlendMode(view, value as String?)
-            "nativeID" -> _this.setNativeId(view, value as String?)
-            "onClick" -> _this.setClick(view, (value as Boolean?) ?: false)
-            "onClickCapture" -> _this.setClickCapture(view, (value as Boolean?) ?: false)
-            "onPointerEnter" -> _this.setPointerEnter(view, (value as Boolean?) ?: false)
-            "onPointerEnterCapture" -> _this.setPointerEnterCapture(view, (value as Boolean?) ?: false)
-            "onPointerLeave" -> _this.setPointerLeave(view, (value as Boolean?) ?: false)
-            "onPointerLeaveCapture" -> _this.setPointerLeaveCapture(view, (value as Boolean?) ?: false)
-            "onPointerMove" -> _this.setPointerMove(view, (value as Boolean?) ?: false)
-            "onPointerMoveCapture" -> _this.setPointerMoveCapture(view, (value as Boolean?) ?: false)
-            "onPointerOut" -> _this.setPointerOut(view, (value as Boolean?) ?: false)
-            "onPointerOutCapture" -> _this.setPointerOutCapture(view, (value as Boolean?) ?: false)
-            "onPointerOver" -> _this.setPointerOver(view, (value as Boolean?) ?: false)
-            "onPointerOverCapture" -> _this.setPointerOverCapture(view, (value as Boolean?) ?: false)
-            "opacity" -> _this.setOpacity(view, (value as Double?)?.toFloat() ?: 1.0f)
-            "outlineColor" -> _this.setOutlineColor(view, value as Int?)
-            "outlineOffset" -> _this.setOutlineOffset(
+            "boxShadow" -> viewManager.setBoxShadow(view, value as ReadableArray?)
+            "elevation" -> viewManager.setElevation(view, (value as Double?)?.toFloat() ?: 0.0f)
+            "filter" -> viewManager.setFilter(view, value as ReadableArray?)
+            "importantForAccessibility" -> viewManager.setImportantForAccessibility(view, value as String?)
+            "mixBlendMode" -> viewManager.setMixBlendMode(view, value as String?)
+            "nativeID" -> viewManager.setNativeId(view, value as String?)
+            "onClick" -> viewManager.setClick(view, (value as Boolean?) ?: false)
+            "onClickCapture" -> viewManager.setClickCapture(view, (value as Boolean?) ?: false)
+            "onPointerEnter" -> viewManager.setPointerEnter(view, (value as Boolean?) ?: false)
+            "onPointerEnterCapture" -> viewManager.setPointerEnterCapture(view, (value as Boolean?) ?: false)
+            "onPointerLeave" -> viewManager.setPointerLeave(view, (value as Boolean?) ?: false)
+            "onPointerLeaveCapture" -> viewManager.setPointerLeaveCapture(view, (value as Boolean?) ?: false)
+            "onPointerMove" -> viewManager.setPointerMove(view, (value as Boolean?) ?: false)
+            "onPointerMoveCapture" -> viewManager.setPointerMoveCapture(view, (value as Boolean?) ?: false)
+            "onPointerOut" -> viewManager.setPointerOut(view, (value as Boolean?) ?: false)
+            "onPointerOutCapture" -> viewManager.setPointerOutCapture(view, (value as Boolean?) ?: false)
+            "onPointerOver" -> viewManager.setPointerOver(view, (value as Boolean?) ?: false)
+            "onPointerOverCapture" -> viewManager.setPointerOverCapture(view, (value as Boolean?) ?: false)
+            "opacity" -> viewManager.setOpacity(view, (value as Double?)?.toFloat() ?: 1.0f)
+            "outlineColor" -> viewManager.setOutlineColor(view, value as Int?)
+            "outlineOffset" -> viewManager.setOutlineOffset(
                 view, (value as Double?)?.toFloat() ?: Float.NaN)
-            "outlineStyle" -> _this.setOutlineStyle(view, value as String?)
-            "outlineWidth" -> _this.setOutlineWidth(
+            "outlineStyle" -> viewManager.setOutlineStyle(view, value as String?)
+            "outlineWidth" -> viewManager.setOutlineWidth(
                 view, (value as Double?)?.toFloat() ?: Float.NaN)
-            "renderToHardwareTextureAndroid" -> _this.setRenderToHardwareTexture(view, (value as Boolean?) ?: false)
-            "role" -> _this.setRole(view, value as String?)
-            "rotation" -> _this.setRotation(view, (value as Double?)?.toFloat() ?: 0.0f)
-            "scaleX" -> _this.setScaleX(view, (value as Double?)?.toFloat() ?: 1.0f)
-            "scaleY" -> _this.setScaleY(view, (value as Double?)?.toFloat() ?: 1.0f)
-            "screenReaderFocusable" -> _this.setScreenReaderFocusable(view, (value as Boolean?) ?: false)
-            "shadowColor" -> _this.setShadowColor(
+            "renderToHardwareTextureAndroid" -> viewManager.setRenderToHardwareTexture(view, (value as Boolean?) ?: false)
+            "role" -> viewManager.setRole(view, value as String?)
+            "rotation" -> viewManager.setRotation(view, (value as Double?)?.toFloat() ?: 0.0f)
+            "scaleX" -> viewManager.setScaleX(view, (value as Double?)?.toFloat() ?: 1.0f)
+            "scaleY" -> viewManager.setScaleY(view, (value as Double?)?.toFloat() ?: 1.0f)
+            "screenReaderFocusable" -> viewManager.setScreenReaderFocusable(view, (value as Boolean?) ?: false)
+            "shadowColor" -> viewManager.setShadowColor(
                 view,
                 ColorPropConverter.getColor(value, view.context, 0)
             )
-            "testID" -> _this.setTestId(view, value as String?)
-            "transform" -> _this.setTransform(view, value as ReadableArray?)
-            "transformOrigin" -> _this.setTransformOrigin(view, value as ReadableArray?)
-            "translateX" -> _this.setTranslateX(view, (value as Double?)?.toFloat() ?: 0.0f)
-            "translateY" -> _this.setTranslateY(view, (value as Double?)?.toFloat() ?: 0.0f)
-            "zIndex" -> _this.setZIndex(view, (value as Double?)?.toFloat() ?: 0.0f)
+            "testID" -> viewManager.setTestId(view, value as String?)
+            "transform" -> viewManager.setTransform(view, value as ReadableArray?)
+            "transformOrigin" -> viewManager.setTransformOrigin(view, value as ReadableArray?)
+            "translateX" -> viewManager.setTranslateX(view, (value as Double?)?.toFloat() ?: 0.0f)
+            "translateY" -> viewManager.setTranslateY(view, (value as Double?)?.toFloat() ?: 0.0f)
+            "zIndex" -> viewManager.setZIndex(view, (value as Double?)?.toFloat() ?: 0.0f)
         }
     }
 
@@ -1126,8 +1126,8 @@ abstract class ObjectHolder(
      * been called on it.
      */
     open fun releasePlayer() {
-        val _this = (target as ServiceHost)
-        val player = _this.scheduler
+        val host = (target as ServiceHost)
+        val player = host.scheduler
         ServiceHost.checkInitialized(player)
         player.release()
     }
@@ -1137,8 +1137,8 @@ abstract class ObjectHolder(
      */
     override fun setItemWithPosition(item: MediaEntry, startPositionMs: Long) {
         val list = ImmutableList.of(item)
-        val _this = this as PlayerImpl
-        _this.setItemsFrom(list, 0, startPositionMs)
+        val player = this as PlayerImpl
+        player.setItemsFrom(list, 0, startPositionMs)
     }
 
     /**
@@ -1161,18 +1161,18 @@ abstract class ObjectHolder(
      * Returns false for an empty timeline, otherwise whether the current window reports live.
      */
     override fun isCurrentItemLive(): Boolean {
-        val _this = this as PlayerImpl
-        val timeline = _this.getTimeline()
+        val player = this as PlayerImpl
+        val timeline = player.getTimeline()
         if (timeline.isEmpty()) return false
-        return timeline.getWindow(_this.getCurrentIndex(), target as TimelineWindow, 0L).isLive()
+        return timeline.getWindow(player.getCurrentIndex(), target as TimelineWindow, 0L).isLive()
     }
 
     /**
      * Removes the single-item range index to index+1.
      */
     override fun removeItem(index: Int) {
-        val _this = this as PlayerImpl
-        _this.removeItems(index, index + 1)
+        val player = this as PlayerImpl
+        player.removeItems(index, index + 1)
     }
 
     /**
@@ -1180,13 +1180,13 @@ abstract class ObjectHolder(
      */
     override fun replaceWithItem(item: MediaEntry) {
         val list = ImmutableList.of(item)
-        val _this = this as PlayerImpl
-        _this.setItems(list)
+        val player = this as PlayerImpl
+        player.setItems(list)
     }
 
     override fun play() {
-        val _this = this as PlayerImpl
-        _this.setPlayWhenReady(true)
+        val player = this as PlayerImpl
+        player.setPlayWhenReady(true)
     }
 
     /**
@@ -1196,14 +1196,14 @@ abstract class ObjectHolder(
      * and content position 50000 give 10000.
      */
     override fun getLiveOffset(): Long {
-        val _this = target as TimelineWindow
-        val _this2 = this as PlayerImpl
-        val timeline = _this2.getTimeline()
-        if (timeline.isEmpty()) return -9223372036854775807L
-        val window = timeline.getWindow(_this2.getCurrentIndex(), _this, 0L)
+        val scratchWindow = target as TimelineWindow
+        val player = this as PlayerImpl
+        val timeline = player.getTimeline()
+        if (timeline.isEmpty()) return PlayerImpl.TIME_UNSET
+        val window = timeline.getWindow(player.getCurrentIndex(), scratchWindow, 0L)
         val start = window.windowStartTimeMs
-        if (start == -9223372036854775807L) return -9223372036854775807L
-        return MediaUtils.nowMs(_this.epochOffsetMs) - _this.windowStartTimeMs - _this2.getContentPosition()
+        if (start == PlayerImpl.TIME_UNSET) return PlayerImpl.TIME_UNSET
+        return MediaUtils.nowMs(scratchWindow.epochOffsetMs) - scratchWindow.windowStartTimeMs - player.getContentPosition()
     }
 
     companion object {
