@@ -208,8 +208,8 @@ class MediaTaskLambda(
                 // The file on disk is removed first; the URI's row is deleted only if that
                 // succeeds, through a resolver fetched again from the same context reference.
                 if (!File(path).delete()) throw ModuleException("Could not delete a file.", 21)
-                val resolver2 = ContextUtils.requireContext(ref).contentResolver ?: throw ArgumentException(18)
-                resolver2.delete(uri, null, null)
+                val freshResolver = ContextUtils.requireContext(ref).contentResolver ?: throw ArgumentException(18)
+                freshResolver.delete(uri, null, null)
             }
             10 -> {
                 val deleter = (subject as UriDeleteTarget).deleter

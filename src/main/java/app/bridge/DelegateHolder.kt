@@ -158,7 +158,7 @@ open class DelegateHolder(
             // SplashInstaller31 is chosen from API level 31 upward; older devices get the base
             // SplashInstaller.
             val installer: SplashInstaller =
-                if (Build.VERSION.SDK_INT >= 31) SplashInstaller31(ctx) else SplashInstaller(ctx)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) SplashInstaller31(ctx) else SplashInstaller(ctx)
             // install() runs before the holder exists, so the stored target is an installer that
             // has already been installed.
             installer.install()

@@ -420,8 +420,7 @@ class Adapter : kw, StatusSource, BitmapCallback, ViewCommand, BackendProvider, 
                 // Every ten steps the last nine bytes move to the front so the new byte lands at
                 // data[9] and the window slides by one without outgrowing the 20-byte buffer.
                 if (index == 0 && framesRead != 0) {
-                    val temp = parser.data
-                    System.arraycopy(temp, 10, temp, 0, 9)
+                    System.arraycopy(parser.data, 10, parser.data, 0, 9)
                 }
                 // The first step fills the whole window; later steps peek only the one new byte at
                 // its end.

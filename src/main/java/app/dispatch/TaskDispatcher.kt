@@ -479,7 +479,7 @@ class TaskDispatcher(
                     context.packageManager.hasSystemFeature("android.hardware.type.television") -> "tv"
                     context.packageManager.hasSystemFeature("android.hardware.type.watch") -> "watch"
                     context.packageManager.hasSystemFeature("android.hardware.type.automotive") -> "auto"
-                    Build.VERSION.SDK_INT>=26 && context.packageManager.hasSystemFeature("android.hardware.type.embedded") -> "embedded"
+                    Build.VERSION.SDK_INT>=Build.VERSION_CODES.O && context.packageManager.hasSystemFeature("android.hardware.type.embedded") -> "embedded"
                     else -> ""
                 }
                 else -> when (val installer: String? = context.packageManager.getInstallerPackageName(context.packageName)) {

@@ -601,8 +601,8 @@ abstract class ObjectHolder(
         // theUnsafe field. If that also fails, the fallback is ReflectiveInstantiator kind 2 on
         // the class. Whichever object results is wrapped in KindAdapter kind 29.
         if (null == instantiator) {
-            var literal: Any?
-            val clazz2 = G1_2.f(type)
+            var fallback: Any?
+            val rawClass = G1_2.f(type)
             try {
                 val getConstructorId = ObjectStreamClass::class.java
                     .getDeclaredMethod("getConstructorId", Class::class.java)
@@ -617,9 +617,8 @@ abstract class ObjectHolder(
                         Int::class.javaPrimitiveType
                     )
                     .apply { this.isAccessible = true }
-                literal = StreamClassInstantiator(newInstance, serializable, clazz2)
+                fallback = StreamClassInstantiator(newInstance, serializable, rawClass)
             } catch (streamError: Throwable) {
-                var literal2: Any?
                 try {
                     // Reached only after the ObjectStreamClass lookup threw.
                     val unsafeClass = Class.forName("sun.misc.Unsafe")
@@ -629,13 +628,12 @@ abstract class ObjectHolder(
                     val unsafe = field.get(null)
                     val allocateInstance = unsafeClass
                         .getMethod("allocateInstance", Class::class.java)
-                    literal2 = MethodInvoker(allocateInstance, unsafe, clazz2, 20)
+                    fallback = MethodInvoker(allocateInstance, unsafe, rawClass, 20)
                 } catch (unsafeError: Throwable) {
-                    literal2 = ReflectiveInstantiator(2, clazz2)
+                    fallback = ReflectiveInstantiator(2, rawClass)
                 }
-                literal = literal2
             }
-            instantiator = KindAdapter(29, literal)
+            instantiator = KindAdapter(29, fallback)
         }
 
         return instantiator

@@ -211,7 +211,7 @@ public class ForwardingHandler(val kind: Int, val target: Any?) : Consumer, JNIF
         val url = request.url as URL
         val tag: String = j_2.i("CctTransportBackend")
         // Level 4 is Log.INFO, so the URL is logged only when info logging is enabled for the tag.
-        if (Log.isLoggable(tag, 4)) {
+        if (Log.isLoggable(tag, Log.INFO)) {
             Log.i(tag, String.format("Making request to: %s", url))
         }
         val connection: HttpURLConnection = url.openConnection() as HttpURLConnection
@@ -265,9 +265,9 @@ public class ForwardingHandler(val kind: Int, val target: Any?) : Consumer, JNIF
         // Reading the response code completes the exchange; an IOException here is not caught and
         // propagates to the caller.
         val respCode = connection.getResponseCode()
-        val tag2: String = j_2.i("CctTransportBackend")
-        if (Log.isLoggable(tag2, 4)) {
-            Log.i(tag2, String.format("Status Code: %d", respCode))
+        val logTag: String = j_2.i("CctTransportBackend")
+        if (Log.isLoggable(logTag, Log.INFO)) {
+            Log.i(logTag, String.format("Status Code: %d", respCode))
         }
         j_2.d("CctTransportBackend", "Content-Type: %s", connection.getHeaderField("Content-Type"))
         j_2.d("CctTransportBackend", "Content-Encoding: %s", connection.getHeaderField("Content-Encoding"))
@@ -328,7 +328,7 @@ public class ForwardingHandler(val kind: Int, val target: Any?) : Consumer, JNIF
             bitmap = Bitmap.createScaledBitmap(bitmap, (width * low).toInt(), (height * low).toInt(), true)
         }
         // Bitmap.asShared exists from API 31, so older versions return the bitmap unchanged.
-        return if (Build.VERSION.SDK_INT >= 31) bitmap.asShared() else bitmap
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) bitmap.asShared() else bitmap
     }
 
     /**

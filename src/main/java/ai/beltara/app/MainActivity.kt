@@ -58,7 +58,7 @@ class MainActivity : j_2() {
     }
 
     // Register extra activity lifecycle callbacks on API levels 31 to 33.
-    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && Build.VERSION.SDK_INT <= 33) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && Build.VERSION.SDK_INT <= Build.VERSION_CODES.TIRAMISU) {
       application.registerActivityLifecycleCallbacks(d_2(this, application))
     }
 

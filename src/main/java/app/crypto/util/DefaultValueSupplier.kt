@@ -64,7 +64,7 @@ class DefaultValueSupplier(val kind: Int) : Function0<Any?> {
         11 -> try { com.bumptech.glide.c_2.e("application/json; charset=utf-8") } catch (_: Throwable) { null }
         12 -> {
             // HWUI texture allocation limit, at least 100 MiB; -1 before API 29 or when it can't be read
-            val v = if (android.os.Build.VERSION.SDK_INT >= 29) try {
+            val v = if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) try {
                 val getInt = Class.forName("android.os.SystemProperties").getMethod("getInt", String::class.java, Int::class.javaPrimitiveType)
                 getInt.isAccessible = true
                 // The default of 100 shl 20 (104857600) is used when the property is unset. A
