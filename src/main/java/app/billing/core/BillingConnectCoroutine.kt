@@ -36,13 +36,13 @@ import entity.BundleUpdate
 import entity.LaunchAsset
 import expo.modules.updates.db.UpdatesDatabase
 import forwarding.ForwardingCollector
-import hf.C_2
 import iap.ConnectionHandler
 import iap.ConnectionRequest
 import iap.IapLogger
 import iap.IapModule
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withTimeoutOrNull
@@ -91,7 +91,7 @@ suspend fun forwardUpdates(store: FlowBridge, target: o_2) {
     // The collector is registered while store.mutex is held, so registrations on the same store
     // happen one at a time.
     store.mutex.withLock {
-        val job = C_2.a()
+        val job = Job()
         store.source.c(ForwardingCollector(target, job))
     }
 }
