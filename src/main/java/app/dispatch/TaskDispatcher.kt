@@ -176,9 +176,7 @@ class TaskDispatcher(
      * UnsupportedFormatExtractor built from that format.
      */
     override fun buildItems(): Array<StreamExtractor> {
-        @Suppress("UNCHECKED_CAST")
         val factory: FormatExtractorFactory = first as FormatExtractorFactory
-        @Suppress("UNCHECKED_CAST")
         val format: TrackFormat = second as TrackFormat
         return arrayOf<StreamExtractor>(
             when {
@@ -199,11 +197,8 @@ class TaskDispatcher(
     override fun accept(subject: Any?) {
         when (kind) {
             8 -> run {
-                @Suppress("UNCHECKED_CAST")
                 val controller: ControllerCore = first as ControllerCore
-                @Suppress("UNCHECKED_CAST")
                 var parameters: TrackParameters = second as TrackParameters
-                @Suppress("UNCHECKED_CAST")
                 val player: WrappedPlayer = subject as WrappedPlayer
                 // When there are no overrides, the rebuild is skipped and the captured parameters
                 // go to the player as they are.
@@ -236,11 +231,8 @@ class TaskDispatcher(
                 player.setTrackParameters(parameters)
             }
             9 -> run {
-                @Suppress("UNCHECKED_CAST")
                 val controller: ControllerCore = first as ControllerCore
-                @Suppress("UNCHECKED_CAST")
                 val event: ControllerDetails = second as ControllerDetails
-                @Suppress("UNCHECKED_CAST")
                 val player: WrappedPlayer = subject as WrappedPlayer
                 // The session reference can return null. In that case, and also when the session
                 // is released, nothing is sent. The player argument is not used in this branch.
@@ -252,15 +244,11 @@ class TaskDispatcher(
                 }
             }
             10 -> run {
-                @Suppress("UNCHECKED_CAST")
                 val controller: ControllerCore = first as ControllerCore
                 // Nullable on purpose: a null surface means the current video surface should be
                 // cleared.
-                @Suppress("UNCHECKED_CAST")
                 val surface: Surface? = second as Surface?
-                @Suppress("UNCHECKED_CAST")
                 val player: WrappedPlayer = subject as WrappedPlayer
-                @Suppress("UNCHECKED_CAST")
                 val session: SessionCore? = controller.sessionRef.get() as SessionCore?
                 when {
                     // The controller's videoSurface field is kept in step with what the player was
@@ -283,13 +271,9 @@ class TaskDispatcher(
             }
             else -> run {
                 // Fallback branch for any kind other than 8, 9 and 10.
-                @Suppress("UNCHECKED_CAST")
                 val dispatcher: SourceEventDispatcher = first as SourceEventDispatcher
-                @Suppress("UNCHECKED_CAST")
                 val loadData: LoadData = second as LoadData
-                @Suppress("UNCHECKED_CAST")
                 val listener: SourceEventListener = subject as SourceEventListener
-                @Suppress("UNCHECKED_CAST")
                 val periodId: PeriodId = dispatcher.periodId as PeriodId
                 // The window index and period id are read from the dispatcher when the callback
                 // runs, not when this object was built.
@@ -304,11 +288,8 @@ class TaskDispatcher(
      * object, with every event that had metadata replaced in place.
      */
     override fun apply(input: Any?): Any = run {
-        @Suppress("UNCHECKED_CAST")
         val store: EventDatabase = first as EventDatabase
-        @Suppress("UNCHECKED_CAST")
         val context: DeliveryContext = second as DeliveryContext
-        @Suppress("UNCHECKED_CAST")
         val database: SQLiteDatabase = input as SQLiteDatabase
         val config = store.config
         // Events at the context's own priority are loaded first, so they fill the batch before any
@@ -395,9 +376,7 @@ class TaskDispatcher(
      * RemoteException in either setup step is logged and does not stop delivery.
      */
     override fun onNativeAdLoaded(nativeAd: vd_2) {
-        @Suppress("UNCHECKED_CAST")
         val invertaseNativeAd: io.invertase.googlemobileads.s = first as io.invertase.googlemobileads.s
-        @Suppress("UNCHECKED_CAST")
         val loadCallback: MultiCallback = second as MultiCallback
 
         invertaseNativeAd.b = nativeAd
@@ -437,9 +416,7 @@ class TaskDispatcher(
      */
     override fun resolveValue(instances: InstanceContainer): Any = when (kind) {
         0 -> run {
-            @Suppress("UNCHECKED_CAST")
             val sectionName: String = first as String
-            @Suppress("UNCHECKED_CAST")
             val definition: InstanceDefinition = second as InstanceDefinition
             try {
                 // The section is named by the captured string. endSection runs in finally, so the
@@ -451,9 +428,7 @@ class TaskDispatcher(
             }
         }
         else -> run {
-            @Suppress("UNCHECKED_CAST")
             val type: String = first as String
-            @Suppress("UNCHECKED_CAST")
             val versionSource: VersionSource = second as VersionSource
             // The Context is fetched from the container each time this method is resolved.
             val context: Context = instances.get(Context::class.java) as Context
@@ -499,9 +474,7 @@ class TaskDispatcher(
      * rejects the callback with an error built from the billing result.
      */
     override fun onPurchasesUpdated(billingResult: BillingDialogResult, purchaseList: MutableList<*>) {
-        @Suppress("UNCHECKED_CAST")
         val productType: String = first as String
-        @Suppress("UNCHECKED_CAST")
         val callback: OperationCallback = second as OperationCallback
 
         when (billingResult.responseCode) {
@@ -518,9 +491,7 @@ class TaskDispatcher(
     }
 
     override fun resolveConsentPromise() {
-        @Suppress("UNCHECKED_CAST")
         val consentModule: ReactNativeGoogleMobileAdsConsentModule = first as ReactNativeGoogleMobileAdsConsentModule
-        @Suppress("UNCHECKED_CAST")
         val promise: Promise = second as Promise
         ReactNativeGoogleMobileAdsConsentModule.g(consentModule, promise)
     }
@@ -530,9 +501,7 @@ class TaskDispatcher(
      * second is not reached.
      */
     override fun onEvent(event: SinkEvent) {
-        @Suppress("UNCHECKED_CAST")
         val deviceValueProvider: EventSink = first as EventSink
-        @Suppress("UNCHECKED_CAST")
         val valueProvider: EventSink = second as EventSink
         deviceValueProvider.onEvent(event)
         valueProvider.onEvent(event)
@@ -546,9 +515,7 @@ class TaskDispatcher(
      */
     override fun chainRequest(session: SessionCore, controller: ControllerDetails, index: Int): Any = when (kind) {
         11 -> run {
-            @Suppress("UNCHECKED_CAST")
             val processor: ControllerResultAction = first as ControllerResultAction
-            @Suppress("UNCHECKED_CAST")
             val item: SessionCommandAction = second as SessionCommandAction
             when {
                 session.isReleased() -> ImmediateFutures.of(CommandResult(-100))
@@ -556,9 +523,7 @@ class TaskDispatcher(
             }
         }
         else -> run {
-            @Suppress("UNCHECKED_CAST")
             val processor: ControllerResultAction = first as ControllerResultAction
-            @Suppress("UNCHECKED_CAST")
             val item: PlayerCommandAction = second as PlayerCommandAction
             when {
                 session.isReleased() -> ImmediateFutures.of(CommandResult(-100))
@@ -572,9 +537,7 @@ class TaskDispatcher(
      * given flags with the collector's event times, read at the time of the call.
      */
     override fun applyTo(listener: Any?, flags: EventFlags) {
-        @Suppress("UNCHECKED_CAST")
         val collector: PlaybackAnalyticsCollector = first as PlaybackAnalyticsCollector
-        @Suppress("UNCHECKED_CAST")
         val command: PlaybackPlayer = second as PlaybackPlayer
         (listener as PlaybackAnalyticsListener).onEvents(command, AnalyticsEvents(flags, collector.eventTimes))
     }
@@ -586,16 +549,12 @@ class TaskDispatcher(
     override fun invoke(argument: Any?) {
         when (kind) {
             2 -> run {
-                @Suppress("UNCHECKED_CAST")
                 val metrics: AnalyticsEventTime = first as AnalyticsEventTime
-                @Suppress("UNCHECKED_CAST")
                 val mode: LoadData = second as LoadData
                 (argument as PlaybackAnalyticsListener).onLoadDataEvent(metrics, mode)
             }
             else -> run {
-                @Suppress("UNCHECKED_CAST")
                 val metrics: AnalyticsEventTime = first as AnalyticsEventTime
-                @Suppress("UNCHECKED_CAST")
                 val view: TrackFormat = second as TrackFormat
                 (argument as PlaybackAnalyticsListener).onFormatEvent(metrics, view)
             }
@@ -609,16 +568,12 @@ class TaskDispatcher(
     override fun onRemoveQueueItem2(controller: ControllerDetails) {
         when (kind) {
             6 -> run {
-                @Suppress("UNCHECKED_CAST")
                 val stub: LegacySessionStub = first as LegacySessionStub
-                @Suppress("UNCHECKED_CAST")
                 val action: PlayerAction = second as PlayerAction
                 action.perform(stub.sessionImpl.player)
             }
             else -> run {
-                @Suppress("UNCHECKED_CAST")
                 val stub: LegacySessionStub = first as LegacySessionStub
-                @Suppress("UNCHECKED_CAST")
                 val request: QueueItemRequest = second as QueueItemRequest
                 val mediaId = request.mediaId
                 // An empty or null media id is only logged, and the player is not touched.
@@ -655,9 +610,7 @@ class TaskDispatcher(
      * integrations from being notified afterwards.
      */
     fun onRemoteConfigUpdated() {
-        @Suppress("UNCHECKED_CAST")
         val sdk: SdkInstance = first as SdkInstance
-        @Suppress("UNCHECKED_CAST")
         val androidConfig: SdkConfig = second as AndroidConfig
 
         try {
@@ -694,7 +647,6 @@ class TaskDispatcher(
      */
     override fun runDatabaseAction(): Any? = when (kind) {
         14 -> run {
-            @Suppress("UNCHECKED_CAST")
             val uploader: com.google.android.gms.internal.consent_sdk.c_2 = first as com.google.android.gms.internal.consent_sdk.c_2
             @Suppress("UNCHECKED_CAST")
             val ids: Iterable<Long> = second as Iterable<Long>
@@ -709,7 +661,6 @@ class TaskDispatcher(
             null
         }
         else -> run {
-            @Suppress("UNCHECKED_CAST")
             val uploader: com.google.android.gms.internal.consent_sdk.c_2 = first as com.google.android.gms.internal.consent_sdk.c_2
             for (entry in (second as HashMap<*, *>).entries) {
                 val store: EventDatabase = uploader.i as EventDatabase
@@ -728,9 +679,7 @@ class TaskDispatcher(
      * succeeded or failed.
      */
     override fun onComplete(task: Task<Any?>) {
-        @Suppress("UNCHECKED_CAST")
         val messagingHelper: com.google.firebase.messaging.f_2 = first as com.google.firebase.messaging.f_2
-        @Suppress("UNCHECKED_CAST")
         val intent: Intent = second as Intent
 
         messagingHelper.a(intent)
@@ -750,9 +699,7 @@ class TaskDispatcher(
      * state is ignored.
      */
     override fun onStateChanged(tracingState: TracingState, screenshotsEnabled: Boolean) {
-        @Suppress("UNCHECKED_CAST")
         val reactHost: ReactHostImpl = first as ReactHostImpl
-        @Suppress("UNCHECKED_CAST")
         val inspectorTarget: ReactHostInspectorTarget = second as ReactHostInspectorTarget
 
         when (tracingState) {
@@ -782,9 +729,7 @@ class TaskDispatcher(
     }
 
     override fun onPaidEvent(amount: PaidAmount) {
-        @Suppress("UNCHECKED_CAST")
         val adModule: ReactNativeGoogleMobileAdsFullScreenAdModule = first as ReactNativeGoogleMobileAdsFullScreenAdModule
-        @Suppress("UNCHECKED_CAST")
         val adInfo: io.invertase.googlemobileads.i_2 = second as io.invertase.googlemobileads.i_2
         val value: WritableMap = Arguments.createMap()
         // Converts micros to whole currency units, so 2,500,000 micros gives 2.5.
@@ -801,9 +746,7 @@ class TaskDispatcher(
      * the chain continues with the original result.
      */
     override fun then(task: Task<*>): Any = run {
-        @Suppress("UNCHECKED_CAST")
         val requestKey: String = first as String
-        @Suppress("UNCHECKED_CAST")
         val requestDeduplicator: com.google.firebase.messaging.h_2 = second as com.google.firebase.messaging.h_2
         // The removal happens while holding the deduplicator object's monitor, so it is serialized
         // with other code that synchronizes on that object.
