@@ -64,15 +64,15 @@ class DefaultValueSupplier(val kind: Int) : Function0<Any?> {
         11 -> try { com.bumptech.glide.c_2.e("application/json; charset=utf-8") } catch (_: Throwable) { null }
         12 -> {
             // HWUI texture allocation limit, at least 100 MiB; -1 before API 29 or when it can't be read
-            val v = if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) try {
+            val limit = if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) try {
                 val getInt = Class.forName("android.os.SystemProperties").getMethod("getInt", String::class.java, Int::class.javaPrimitiveType)
                 getInt.isAccessible = true
                 // The default of 100 shl 20 (104857600) is used when the property is unset. A
                 // reading of 64 MiB is raised to 104857600 on the next line.
-                val t = getInt.invoke(null, "ro.hwui.max_texture_allocation_size", 100 shl 20) as Int
-                if (t < 100 shl 20) 100 shl 20 else t
+                val configured = getInt.invoke(null, "ro.hwui.max_texture_allocation_size", 100 shl 20) as Int
+                if (configured < 100 shl 20) 100 shl 20 else configured
             } catch (_: Throwable) { -1 } else -1
-            v
+            limit
         }
         13 -> Unit
         // The zone is set to GMT so the literal 'Z' in the pattern is accurate, and Locale.US
