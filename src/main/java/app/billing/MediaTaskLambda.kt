@@ -61,8 +61,8 @@ class MediaTaskLambda(
     val arg: Any?,
 ) : suspend (Any?) -> Any? {
     /**
-     * For the other kinds a fresh instance is built so that run reads the argument through subject, leaving
-     * this instance's captured values untouched for later calls.
+     * For the other kinds a fresh instance is built so that run reads the argument through
+     * subject, leaving this instance's captured values untouched for later calls.
      */
     override suspend fun invoke(argument: Any?): Any? {
         // Kinds 0, 1 and 7..12 work on their captured subject; the others on the invocation argument.

@@ -416,10 +416,9 @@ abstract class ObjectHolder(
     }
 
     /**
-     * Returns 0 when command 16 is unavailable or either value equals TIME_UNSET,
-     * and returns 100 for a zero duration. Otherwise the result is
-     * now*100/duration, clamped to 0..100. Example: buffered position 30000 with duration 120000
-     * gives 3000000/120000 = 25.
+     * Returns 0 when command 16 is unavailable or either value equals TIME_UNSET, and returns 100
+     * for a zero duration. Otherwise the result is now*100/duration, clamped to 0..100. Example:
+     * buffered position 30000 with duration 120000 gives 3000000/120000 = 25.
      */
     override fun getBufferedPercentage(): Int {
         if (!isCommandAvailable(16)) return 0
@@ -640,8 +639,8 @@ abstract class ObjectHolder(
     }
 
     /**
-     * Passes TIME_UNSET as the position; the same value is used by
-     * seekToCurrentDefault and by every item-changing seek in this class.
+     * Passes TIME_UNSET as the position; the same value is used by seekToCurrentDefault and by
+     * every item-changing seek in this class.
      */
     override fun seekToDefaultPosition(index: Int) {
         seekInternal(index, PlayerImpl.TIME_UNSET, false)

@@ -55,7 +55,8 @@ internal object TimeSerializer : GeneratedSerializer<Time> {
     decoder.beginStructure(descriptor).apply {
       var decoding = true
       while (decoding) {
-        // DECODE_DONE ends the loop. Any index other than DECODE_DONE, 0, 1 or 2 throws UnknownFieldException.
+        // DECODE_DONE ends the loop. Any index other than DECODE_DONE, 0, 1 or 2 throws
+        // UnknownFieldException.
         when (val index = decodeElementIndex(descriptor)) {
           CompositeDecoder.DECODE_DONE -> decoding = false
           0 -> {

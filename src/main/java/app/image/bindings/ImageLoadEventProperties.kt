@@ -22,8 +22,8 @@ import com.google.gson.internal.f_2
 /** Index-based property access and reflection metadata for [ImageLoadEvent]; indices match [descriptor]. */
 object ImageLoadEventProperties : PropertyAccessor {
   /**
-   * target must be an ImageLoadEvent or the cast throws ClassCastException, and any index other than
-   * 0 or 1 throws IndexOutOfBoundsException carrying the index.
+   * target must be an ImageLoadEvent or the cast throws ClassCastException, and any index other
+   * than 0 or 1 throws IndexOutOfBoundsException carrying the index.
    */
   override fun `__pika$PropertyGet`(
     target: Any?,

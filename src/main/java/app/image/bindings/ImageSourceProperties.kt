@@ -21,8 +21,8 @@ import com.google.gson.internal.f_2
 /** Index-based property access and reflection metadata for [ImageSource]; indices match [descriptor]. */
 object ImageSourceProperties : PropertyAccessor {
   /**
-   * Casts target to ImageSource, throwing ClassCastException otherwise. Any index below 0 or above 4
-   * throws IndexOutOfBoundsException.
+   * Casts target to ImageSource, throwing ClassCastException otherwise. Any index below 0 or
+   * above 4 throws IndexOutOfBoundsException.
    */
   override fun `__pika$PropertyGet`(
     target: Any?,
